@@ -10,10 +10,12 @@ import com.velmedex.server.exception.ServerException;
 import javax.ejb.EJB;
 import javax.jws.WebMethod;
 import javax.jws.WebParam;
+import javax.jws.WebService;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+@WebService
 public class Admin {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(Admin.class);

@@ -7,7 +7,9 @@ import com.velmedex.server.timer.ServerTimerLocal;
 import javax.ejb.EJB;
 import javax.jws.WebMethod;
 import javax.jws.WebParam;
+import javax.jws.WebService;
 
+@WebService
 public class ServerTimer {
 
     @EJB

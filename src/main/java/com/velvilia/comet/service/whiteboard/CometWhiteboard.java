@@ -15,7 +15,7 @@ import com.velmedex.server.ejb.page.PageLocal;
 import com.velmedex.server.ejb.spread.SpreadLocal;
 import com.velmedex.server.exception.ServerException;
 import com.velmedex.server.exception.TargetInvocationException;
-import com.velmedex.server.utils.ByteArrayDataSource;
+import com.velmedex.comet.soap.CometCore.ByteArrayDataSource;
 import com.velmedex.server.utils.CASUtils;
 import com.velmedex.server.utils.ParamUtils;
 

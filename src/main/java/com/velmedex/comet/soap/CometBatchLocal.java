@@ -1,0 +1,8 @@
+package com.velmedex.comet.soap;
+
+/**
+ * Local interface of CometBatch.
+ */
+public interface CometBatchLocal extends CometBatchRemote {
+
+}

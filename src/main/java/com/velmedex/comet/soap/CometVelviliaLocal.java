@@ -1,0 +1,8 @@
+package com.velmedex.comet.soap;
+
+/**
+ * Local interface of CometVelvilia.
+ */
+public interface CometVelviliaLocal extends CometVelviliaRemote {
+
+}

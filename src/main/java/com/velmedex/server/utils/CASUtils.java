@@ -1,0 +1,30 @@
+package com.velmedex.server.utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.activation.DataHandler;
+
+/**
+ * Helpers for the content that services receive.
+ */
+public class CASUtils {
+
+	/**
+	 * Reads the whole content of a data handler.
+	 *
+	 * @return the bytes, or null for a null handler or when the content cannot be read
+	 */
+	public static byte[] getBytes(DataHandler data) {
+		if (data == null) {
+			return null;
+		}
+		try (InputStream in = data.getInputStream(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+			in.transferTo(out);
+			return out.toByteArray();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+}
