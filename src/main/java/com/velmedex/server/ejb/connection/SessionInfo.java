@@ -6,6 +6,17 @@ import com.velmedex.server.exception.InvalidSessionException;
 
 import java.io.Serializable;
 import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.sql.DataSource;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A session of a user on the server: who logged in, to which dataset, from where and when.
@@ -13,6 +24,13 @@ import java.sql.Connection;
 public class SessionInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
+
+	private static final Logger LOGGER = LoggerFactory.getLogger(SessionInfo.class);
+
+	/**
+	 * The live sessions by id. They live in memory only: a server start ends them all.
+	 */
+	private static final Map<String, SessionInfo> SESSIONS = new ConcurrentHashMap<>();
 
 	private String sessionid;
 	private String login;
@@ -115,35 +133,65 @@ public class SessionInfo implements Serializable {
 	}
 
 	/**
+	 * @return the live sessions, a view: removing a session from it ends the session
+	 */
+	public static Collection<SessionInfo> getSessions() {
+		return SESSIONS.values();
+	}
+
+	/**
+	 * Each call counts as a use of the session for its idle time.
+	 *
 	 * @param sessionID the id of a session
 	 * @param module the module that asks, for the error
 	 * @return the live session with this id
 	 * @throws InvalidSessionException where no live session has this id
 	 */
 	public static SessionInfo requireNormalSession(String sessionID, String module) throws InvalidSessionException {
-		throw new UnsupportedOperationException("TODO");
+		SessionInfo session = sessionID == null ? null : SESSIONS.get(sessionID);
+		if (session == null) {
+			throw new InvalidSessionException(module, sessionID);
+		}
+		session.setLastUse(System.currentTimeMillis());
+		return session;
 	}
 
 	/**
+	 * Every dataset lives in the server's one database, so the connection is one of that database
+	 * whatever the dataset.
+	 *
 	 * @param result receives the error where no connection can be had
 	 * @param dataSetName the dataset, or null for the session's dataset
 	 * @return a connection to the dataset, or null
 	 */
 	public Connection getConn(Result result, String dataSetName) {
-		throw new UnsupportedOperationException("TODO");
+		try {
+			return ((DataSource) new InitialContext().lookup("java:app/jdbc/comet")).getConnection();
+		} catch (NamingException | SQLException e) {
+			LOGGER.error("No connection for dataset " + (dataSetName != null ? dataSetName : dataSetLabel), e);
+			result.resultCode = 1239;
+			result.errorMessage = e.getMessage();
+			return null;
+		}
 	}
 
 	/**
-	 * Stores the changes made to this session.
+	 * Stores the session, with the changes made to it, as a live session.
 	 */
 	public void saveSession() {
-		throw new UnsupportedOperationException("TODO");
+		SESSIONS.put(sessionid, this);
 	}
 
 	/**
 	 * @return the session as one XML element
 	 */
 	public String toXML() {
-		throw new UnsupportedOperationException("TODO");
+		return "<session sessionid=\"" + escape(sessionid) + "\" login=\"" + escape(login) + "\" dataset=\"" + escape(dataSetLabel)
+				+ "\" role=\"" + escape(role) + "\" workspace=\"" + escape(workspaceName) + "\" customer=\"" + escape(customerID)
+				+ "\" clientip=\"" + escape(clientIP) + "\" loggedon=\"" + loggedon + "\" lastuse=\"" + lastUse + "\"/>";
+	}
+
+	private static String escape(String value) {
+		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }
