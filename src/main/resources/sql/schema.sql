@@ -64,3 +64,8 @@ CREATE TABLE IF NOT EXISTS puc_document (
     document_id VARCHAR(255),
     wfm_status VARCHAR(255)
 );
+-- publication imports as given, by job id: startImport runs one again
+CREATE TABLE IF NOT EXISTS import_set (
+    id VARCHAR(255) PRIMARY KEY,
+    xml CLOB
+);

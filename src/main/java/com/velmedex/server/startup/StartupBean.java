@@ -38,6 +38,13 @@ public class StartupBean {
 	@PostConstruct
 	public void start() {
 		SecurityUtils.setSecurityManager(new DefaultSecurityManager());
+		initDatabase();
+	}
+
+	/**
+	 * Applies schema.sql and seed.sql (both may run again) and creates missing repository folders.
+	 */
+	public void initDatabase() {
 		try (Connection conn = dataSource.getConnection(); Statement st = conn.createStatement()) {
 			for (String script : new String[] { "/sql/schema.sql", "/sql/seed.sql" }) {
 				// one statement a chunk, each ending with ";" at the end of a line
@@ -52,7 +59,7 @@ public class StartupBean {
 					new File(rs.getString(1)).getAbsoluteFile().mkdirs();
 				}
 			}
-			LOGGER.info("database and SecurityManager ready");
+			LOGGER.info("database ready");
 		} catch (SQLException | IOException e) {
 			throw new IllegalStateException("The database could not be prepared", e);
 		}
