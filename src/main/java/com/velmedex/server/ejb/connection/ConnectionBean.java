@@ -18,7 +18,8 @@ import javax.sql.DataSource;
  * Login resolves the dataset, role, workspace and customer against the user's assignments: a name
  * the user has is taken, any other name (callers pass the client's name or "admin" as dataset)
  * falls back to the user's default of that kind, and a user with no assignment of a kind keeps the
- * name as given.
+ * name as given. Every login opens a new session; language, sessionType and forceNewSession do not
+ * change it.
  */
 @Stateless
 public class ConnectionBean implements ConnectionLocal {
