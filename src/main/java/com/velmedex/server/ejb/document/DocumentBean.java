@@ -1,21 +1,156 @@
 package com.velmedex.server.ejb.document;
 
+import com.velmedex.comet.soap.CometCore;
+import com.velmedex.server.ejb.connection.SessionInfo;
 import com.velmedex.server.ejb.indesignserver.Comet.ReorganizeLevel;
 import com.velmedex.server.ejb.placeholder.RecordID;
+import com.velmedex.server.exception.CometVelviliaException;
 import com.velmedex.server.exception.NotYetImplementedException;
 import com.velmedex.server.exception.ServerException;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
+import java.util.UUID;
 
 import javax.activation.DataHandler;
+import javax.annotation.Resource;
 import javax.ejb.Stateless;
+import javax.sql.DataSource;
 import javax.xml.transform.Source;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Bean of DocumentLocal.
  */
 @Stateless
 public class DocumentBean implements DocumentLocal {
+
+	private static final Logger LOGGER = LoggerFactory.getLogger(DocumentBean.class);
+
+	private static final String MODULE = DocumentBean.class.getName();
+
+	@Resource(lookup = "java:app/jdbc/comet")
+	private DataSource dataSource;
+
+	/**
+	 * Registers a new document of the session's dataset whose file is <repository>/<filename>.
+	 *
+	 * @param documentID the new id, null or "" for a generated one
+	 * @param filename the file name, null or "" for the id
+	 * @return the new document, its path absolute
+	 */
+	DocumentInfo registerNew(SessionInfo session, String documentID, String filename, int type) throws ServerException {
+		String id = newID(documentID);
+		String name = filename == null || filename.isEmpty() ? id : filename;
+		update("INSERT INTO document (id, dataset, filename, path, type) VALUES (?, ?, ?, ?, ?)", id, session.getDataSetLabel(), name, name, type);
+		return find(id);
+	}
+
+	/**
+	 * Sets the status of a document and the session that holds it (null for none).
+	 */
+	void setStatus(String documentID, int status, String sessionID) throws ServerException {
+		update("UPDATE document SET status = ?, sessionid = ? WHERE id = ?", status, sessionID, documentID);
+	}
+
+	private static String newID(String documentID) {
+		return documentID == null || documentID.isEmpty() ? UUID.randomUUID().toString() : documentID;
+	}
+
+	private static SessionInfo session(String sessionID) throws ServerException {
+		return SessionInfo.requireNormalSession(sessionID, MODULE);
+	}
+
+	/**
+	 * @return the rows changed by the statement
+	 */
+	private int update(String sql, Object... values) throws ServerException {
+		try (Connection conn = dataSource.getConnection(); PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			return ps.executeUpdate();
+		} catch (SQLException e) {
+			throw new ServerException(10, MODULE, e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * @return the registered document with its absolute path, or null
+	 */
+	private DocumentInfo find(String documentID) throws ServerException {
+		try (Connection conn = dataSource.getConnection(); PreparedStatement ps = conn.prepareStatement(
+				"SELECT d.filename, d.path, d.type, d.status, d.sessionid, r.localpath FROM document d LEFT JOIN repository r ON r.dataset = d.dataset WHERE d.id = ?")) {
+			ps.setString(1, documentID);
+			try (ResultSet rs = ps.executeQuery()) {
+				if (!rs.next()) {
+					return null;
+				}
+				File file = new File(rs.getString(2));
+				if (!file.isAbsolute()) {
+					file = new File(new File(rs.getString(6)).getAbsoluteFile(), rs.getString(2));
+				}
+				DocumentInfo info = new DocumentInfo();
+				info.setDocumentID(documentID);
+				info.setFilename(rs.getString(1));
+				info.setPath(file.getPath());
+				info.setExists(file.isFile());
+				info.setType(rs.getInt(3));
+				info.setInternalStatus(rs.getInt(4));
+				info.setSessionID(rs.getString(5));
+				return info;
+			}
+		} catch (SQLException e) {
+			throw new ServerException(10, MODULE, e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * @return the registered document
+	 * @throws CometVelviliaException with code 3 where the id is unknown
+	 */
+	private DocumentInfo known(String documentID) throws ServerException {
+		DocumentInfo info = find(documentID);
+		if (info == null) {
+			throw new CometVelviliaException(MODULE, 3, "Document \"" + documentID + "\" could not be found");
+		}
+		return info;
+	}
+
+	/**
+	 * Writes a file from a byte[], a DataHandler or another File.
+	 */
+	private static void write(File file, Object content) throws ServerException {
+		try {
+			Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
+			try (InputStream in = content instanceof File ? new FileInputStream((File) content)
+					: content instanceof DataHandler ? ((DataHandler) content).getInputStream() : new ByteArrayInputStream((byte[]) content)) {
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		} catch (IOException e) {
+			throw new ServerException(6, MODULE, "Writing \"" + file + "\" failed", e);
+		}
+	}
+
+	private static DataHandler read(File file, String contentType) throws ServerException {
+		try {
+			return new DataHandler(new CometCore.ByteArrayDataSource(contentType, file.getName(), Files.readAllBytes(file.toPath())));
+		} catch (IOException e) {
+			throw new ServerException(7, MODULE, "Reading \"" + file + "\" failed", e);
+		}
+	}
 
 	@Override
 	public void unlockDocument(String adminSessionID, String documentID, boolean discardChanges, boolean force) throws ServerException {
@@ -89,7 +224,8 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public DocumentInfo getInfo(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getInfo", -1);
+		session(sessionID);
+		return find(documentID);
 	}
 
 	@Override

@@ -31,6 +31,7 @@ public class DocumentInfo implements Serializable {
 	private boolean exists;
 	private int type;
 	private int internalStatus;
+	private String sessionID;
 
 	public String getDocumentID() {
 		return documentID;
@@ -81,5 +82,16 @@ public class DocumentInfo implements Serializable {
 
 	public void setInternalStatus(int internalStatus) {
 		this.internalStatus = internalStatus;
+	}
+
+	/**
+	 * @return the session that holds the document, or null
+	 */
+	public String getSessionID() {
+		return sessionID;
+	}
+
+	public void setSessionID(String sessionID) {
+		this.sessionID = sessionID;
 	}
 }
