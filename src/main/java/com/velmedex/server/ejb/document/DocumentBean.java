@@ -3,14 +3,17 @@ package com.velmedex.server.ejb.document;
 import com.velmedex.comet.soap.CometCore;
 import com.velmedex.server.ejb.connection.SessionInfo;
 import com.velmedex.server.ejb.indesignserver.Comet.ReorganizeLevel;
+import com.velmedex.server.ejb.indesignserver.proxy.DocumentMetadata;
 import com.velmedex.server.ejb.placeholder.RecordID;
 import com.velmedex.server.exception.CometVelviliaException;
 import com.velmedex.server.exception.NotYetImplementedException;
 import com.velmedex.server.exception.ServerException;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -21,6 +24,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.activation.DataHandler;
 import javax.annotation.Resource;
@@ -144,6 +149,52 @@ public class DocumentBean implements DocumentLocal {
 		}
 	}
 
+	/**
+	 * Copies a document's file to a new document of the session's dataset.
+	 *
+	 * @return the id of the copy
+	 */
+	private String copy(SessionInfo session, DocumentInfo source, String newDocumentID, int type) throws ServerException {
+		String id = newID(newDocumentID);
+		write(new File(registerNew(session, id, fileName(id, source.getFilename()), type).getPath()), new File(source.getPath()));
+		return id;
+	}
+
+	/**
+	 * Gives a document a new id; its file and metadata are renamed after it in the same folder.
+	 *
+	 * @param type the new type, 0 to keep it
+	 * @return the new id
+	 */
+	private String move(String sessionID, String documentID, String newDocumentID, int type) throws ServerException {
+		session(sessionID);
+		DocumentInfo info = known(documentID);
+		String id = newID(newDocumentID);
+		String name = fileName(id, info.getFilename());
+		File file = new File(info.getPath());
+		File target = new File(file.getParentFile(), name);
+		File metadata = new File(DocumentMetadata.getDocumentMetadata(info).getMetadataPath());
+		try {
+			Files.move(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			if (metadata.isFile()) {
+				Files.move(metadata.toPath(), new File(target.getPath() + DocumentMetadata.SUFFIX).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		} catch (IOException e) {
+			throw new ServerException(6, MODULE, "Moving \"" + file + "\" failed", e);
+		}
+		update("UPDATE document SET id = ?, filename = ?, path = LEFT(path, LENGTH(path) - LENGTH(filename)) || ?, type = ? WHERE id = ?", id, name, name,
+				type > 0 ? type : info.getType(), documentID);
+		return id;
+	}
+
+	/**
+	 * @return the id with the extension of the file name, e.g. "d2.indd" for "d2" and "d1.indd"
+	 */
+	private static String fileName(String documentID, String filename) {
+		int dot = filename.lastIndexOf('.');
+		return documentID + (dot < 0 ? "" : filename.substring(dot));
+	}
+
 	private static DataHandler read(File file, String contentType) throws ServerException {
 		try {
 			return new DataHandler(new CometCore.ByteArrayDataSource(contentType, file.getName(), Files.readAllBytes(file.toPath())));
@@ -154,7 +205,9 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public void unlockDocument(String adminSessionID, String documentID, boolean discardChanges, boolean force) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.unlockDocument", -1);
+		session(adminSessionID);
+		known(documentID);
+		setStatus(documentID, DocumentInfo.STATUS_CLOSED, null);
 	}
 
 	@Override
@@ -189,17 +242,25 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public boolean deleteFile(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.deleteFile", -1);
+		session(sessionID);
+		DocumentInfo info = find(documentID);
+		if (info == null) {
+			return false;
+		}
+		new File(info.getPath()).delete();
+		new File(DocumentMetadata.getDocumentMetadata(info).getMetadataPath()).delete();
+		return update("DELETE FROM document WHERE id = ?", documentID) > 0;
 	}
 
 	@Override
 	public DataHandler download(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.download", -1);
+		session(sessionID);
+		return read(new File(known(documentID).getPath()), "application/octet-stream");
 	}
 
 	@Override
 	public String duplicate(String sessionID, String documentID, String newDocumentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.duplicate", -1);
+		return copy(session(sessionID), known(documentID), newDocumentID, DocumentInfo.TYPE_MANAGED);
 	}
 
 	@Override
@@ -209,7 +270,9 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public boolean documentExists(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.documentExists", -1);
+		session(sessionID);
+		DocumentInfo info = find(documentID);
+		return info != null && info.getExists();
 	}
 
 	@Override
@@ -280,7 +343,8 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public boolean documentIsRegistered(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.documentIsRegistered", -1);
+		session(sessionID);
+		return find(documentID) != null;
 	}
 
 	@Override
@@ -290,12 +354,12 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String moveFile(String sessionID, String documentID, String newDocumentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.moveFile", -1);
+		return move(sessionID, documentID, newDocumentID, 0);
 	}
 
 	@Override
 	public String moveTmpFile(String sessionID, String tmpDocumentID, String newDocumentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.moveTmpFile", -1);
+		return move(sessionID, tmpDocumentID, newDocumentID, DocumentInfo.TYPE_MANAGED);
 	}
 
 	@Override
@@ -305,7 +369,11 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String register(String sessionID, String newDocumentID, String path) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.register", -1);
+		SessionInfo session = session(sessionID);
+		String id = newID(newDocumentID);
+		update("INSERT INTO document (id, dataset, filename, path, type) VALUES (?, ?, ?, ?, ?)", id, session.getDataSetLabel(), new File(path).getName(), path,
+				new File(path).isAbsolute() ? DocumentInfo.TYPE_EXTERN : DocumentInfo.TYPE_MANAGED);
+		return id;
 	}
 
 	@Override
@@ -320,7 +388,13 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public boolean saveAndRegister(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.saveAndRegister", -1);
+		session(sessionID);
+		DocumentInfo info = known(documentID);
+		if (info.getInternalStatus() == DocumentInfo.STATUS_OPENED_ON_SERVER && !save(sessionID, documentID)) {
+			return false;
+		}
+		update("UPDATE document SET type = ? WHERE id = ?", DocumentInfo.TYPE_MANAGED, documentID);
+		return true;
 	}
 
 	@Override
@@ -380,12 +454,13 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String tmpCopy(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.tmpCopy", -1);
+		return copy(session(sessionID), known(documentID), null, DocumentInfo.TYPE_TMP);
 	}
 
 	@Override
 	public boolean unregister(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.unregister", -1);
+		session(sessionID);
+		return update("DELETE FROM document WHERE id = ?", documentID) > 0;
 	}
 
 	@Override
@@ -415,12 +490,26 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String copyMasterdocument(String sessionID, String masterdocName, String newDocumentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.copyMasterdocument", -1);
+		return copy(session(sessionID), known(masterdocName), newDocumentID, DocumentInfo.TYPE_MANAGED);
 	}
 
 	@Override
 	public DataHandler getDocumentPackage(String sessionID, String documentID, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getDocumentPackage", -1);
+		session(sessionID);
+		DocumentInfo info = known(documentID);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (File file : new File[] { new File(info.getPath()), new File(DocumentMetadata.getDocumentMetadata(info).getMetadataPath()) }) {
+				if (file.isFile()) {
+					zip.putNextEntry(new ZipEntry(file.getName()));
+					Files.copy(file.toPath(), zip);
+					zip.closeEntry();
+				}
+			}
+		} catch (IOException e) {
+			throw new ServerException(8, MODULE, "Packing \"" + documentID + "\" failed", e);
+		}
+		return new DataHandler(new CometCore.ByteArrayDataSource("application/zip", info.getFilename() + ".zip", bytes.toByteArray()));
 	}
 
 	@Override
@@ -430,41 +519,103 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public boolean checkinDocument(String sessionID, DocumentRemote.ServerDocument document, String callback) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.checkinDocument", -1);
+		session(sessionID);
+		if (document == null || document.getDocumentID() == null) {
+			throw new CometVelviliaException(MODULE, 11, "No document given");
+		}
+		DocumentInfo info = known(document.getDocumentID());
+		if (info.getInternalStatus() != DocumentInfo.STATUS_OPENED_ON_CLIENT || !sessionID.equals(info.getSessionID())) {
+			throw new CometVelviliaException(MODULE, 1252, "Document \"" + info.getDocumentID() + "\" is not checked out by this session");
+		}
+		File file = new File(info.getPath());
+		if (document.getContent() != null) {
+			write(file, document.getContent());
+		} else if (document.getPath() != null && !new File(document.getPath()).getAbsoluteFile().equals(file)) {
+			write(file, new File(document.getPath()));
+		}
+		setStatus(info.getDocumentID(), DocumentInfo.STATUS_CLOSED, null);
+		return true;
 	}
 
 	@Override
 	public boolean revertDocument(String sessionID, String documentID, String callback) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.revertDocument", -1);
+		session(sessionID);
+		DocumentInfo info = known(documentID);
+		if (info.getInternalStatus() != DocumentInfo.STATUS_OPENED_ON_CLIENT || !sessionID.equals(info.getSessionID())) {
+			return false;
+		}
+		setStatus(documentID, DocumentInfo.STATUS_CLOSED, null);
+		return true;
 	}
 
 	@Override
 	public DocumentRemote.ServerDocument checkoutDocument(String sessionID, String documentID, String masterDocumentID, String callback, String options, boolean internal) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.checkoutDocument", -1);
+		SessionInfo session = session(sessionID);
+		DocumentInfo info = find(documentID);
+		if (info == null && masterDocumentID != null && !masterDocumentID.isEmpty()) {
+			info = find(copy(session, known(masterDocumentID), documentID, DocumentInfo.TYPE_MANAGED));
+		}
+		if (info == null) {
+			known(documentID);
+		}
+		if (update("UPDATE document SET status = ?, sessionid = ? WHERE id = ? AND (status = ? OR sessionid = ?)", DocumentInfo.STATUS_OPENED_ON_CLIENT, sessionID,
+				documentID, DocumentInfo.STATUS_CLOSED, sessionID) == 0) {
+			throw new CometVelviliaException(MODULE, 1254, "Document \"" + documentID + "\" is held by another session");
+		}
+		DocumentRemote.ServerDocument result = new DocumentRemote.ServerDocument();
+		result.setDocumentID(documentID);
+		result.setFilename(info.getFilename());
+		if ((callback + options).contains("download:true;")) {
+			result.setContent(read(new File(info.getPath()), "application/octet-stream"));
+		} else {
+			result.setPath(info.getPath());
+		}
+		return result;
 	}
 
 	@Override
 	public boolean uploadMetaData(String sessionID, String documentID, DataHandler metaData, String callback) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.uploadMetaData", -1);
+		session(sessionID);
+		DocumentInfo info = known(documentID);
+		if (metaData == null) {
+			throw new CometVelviliaException(MODULE, 11, "No metadata given");
+		}
+		write(new File(DocumentMetadata.getDocumentMetadata(info).getMetadataPath()), metaData);
+		return true;
 	}
 
 	@Override
 	public int getDocumentStatus(String sessionID, String documentID, String callback) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getDocumentStatus", -1);
+		session(sessionID);
+		return known(documentID).getInternalStatus();
 	}
 
 	@Override
 	public DataHandler getDocumentMetadata(String sessionID, String documentID, boolean zipped, boolean createIfMissing) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getDocumentMetadata", -1);
+		session(sessionID);
+		File file = new File(DocumentMetadata.getDocumentMetadata(known(documentID)).getMetadataPath());
+		if (!file.isFile()) {
+			if (!createIfMissing) {
+				return null;
+			}
+			try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+				LOGGER.info("Created empty metadata " + file);
+			} catch (IOException e) {
+				throw new ServerException(8, MODULE, "Writing \"" + file + "\" failed", e);
+			}
+		}
+		return read(file, "application/zip");
 	}
 
 	@Override
 	public String upload(String sessionID, String newDocumentID, byte[] data) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.upload", -1);
+		return uploadAs(sessionID, newDocumentID, data, null);
 	}
 
 	@Override
 	public String uploadAs(String sessionID, String newDocumentID, byte[] data, String filename) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.uploadAs", -1);
+		DocumentInfo info = registerNew(session(sessionID), newDocumentID, filename, DocumentInfo.TYPE_MANAGED);
+		write(new File(info.getPath()), data);
+		return info.getDocumentID();
 	}
 }
