@@ -124,12 +124,12 @@ public class DocumentBean implements DocumentLocal {
 
 	/**
 	 * @return the registered document
-	 * @throws CometVelviliaException with code 3 where the id is unknown
+	 * @throws ServerException with code 3 where the id is unknown (a plain ServerException, so that V2 faults carry the code)
 	 */
 	private DocumentInfo known(String documentID) throws ServerException {
 		DocumentInfo info = find(documentID);
 		if (info == null) {
-			throw new CometVelviliaException(MODULE, 3, "Document \"" + documentID + "\" could not be found");
+			throw new ServerException(3, MODULE, "Document \"" + documentID + "\" could not be found");
 		}
 		return info;
 	}
