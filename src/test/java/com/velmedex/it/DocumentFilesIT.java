@@ -61,7 +61,7 @@ public class DocumentFilesIT {
 
 	@Test
 	public void uploadDownloadAndInfo() throws Exception {
-		String session = SessionIT.loginV2();
+		String session = SessionIT.login();
 		String id = unique("up");
 		assertEquals(id, upload(session, id, "one"));
 		assertEquals("one", download(session, id));
@@ -80,7 +80,7 @@ public class DocumentFilesIT {
 
 	@Test
 	public void copiesAndMoves() throws Exception {
-		String session = SessionIT.loginV2();
+		String session = SessionIT.login();
 		String id = upload(session, unique("orig"), "original");
 		String copy = unique("copy");
 		assertEquals(copy, Server.value(v2("document_duplicate", session, doc(id) + newDoc(copy)), "return"));
@@ -102,7 +102,7 @@ public class DocumentFilesIT {
 
 	@Test
 	public void registerUnregisterAndDelete() throws Exception {
-		String session = SessionIT.loginV2();
+		String session = SessionIT.login();
 		String id = upload(session, unique("file"), "registered twice");
 		String alias = unique("alias");
 		assertEquals(alias, Server.value(v2("document_register", session, newDoc(alias) + "<path>" + id + "</path>"), "return"));
@@ -151,7 +151,7 @@ public class DocumentFilesIT {
 
 	@Test
 	public void unknownDocumentsAndSessions() throws Exception {
-		String session = SessionIT.loginV2();
+		String session = SessionIT.login();
 		assertEquals("3", Server.value(v2("document_download", session, doc("nonesuch")), "errorCode"));
 		assertEquals("3", Server.value(wb("documentDuplicate", session, doc("nonesuch") + newDoc("")), "errorCode"));
 		assertNull(Server.value(v2("document_getInfo", session, doc("nonesuch")), "documentID"));
