@@ -49,8 +49,12 @@ public class DesktopIT {
 	}
 
 	private static String checkout(String session, String id, String callback) throws Exception {
-		return call("<comet:checkoutDocument><sessionID>" + session + "</sessionID><documentID>" + id + "</documentID><masterDocumentID></masterDocumentID><callback>"
-				+ callback + "</callback><options></options></comet:checkoutDocument>");
+		return checkout(session, id, "", callback);
+	}
+
+	private static String checkout(String session, String id, String master, String callback) throws Exception {
+		return call("<comet:checkoutDocument><sessionID>" + session + "</sessionID><documentID>" + id + "</documentID><masterDocumentID>" + master
+				+ "</masterDocumentID><callback>" + callback + "</callback><options></options></comet:checkoutDocument>");
 	}
 
 	private static String checkin(String session, String id, String content) throws Exception {
@@ -112,9 +116,13 @@ public class DesktopIT {
 	}
 
 	@Test
-	public void anUnknownDocumentGivesCode3() throws Exception {
+	public void anUnknownDocumentGivesCode3UnlessAMasterIsNamed() throws Exception {
 		String session = login();
 		assertEquals("3", Server.value(checkout(session, "nonesuch", ""), "resultCode"));
+		String master = upload(session, "master content");
+		String id = "from-" + master;
+		assertEquals("master content", text(Server.value(checkout(session, id, master, "download:true;"), "content")));
+		assertEquals("0/2", status(session, id));
 		assertEquals("3/0", status(session, "nonesuch"));
 		assertEquals("3", Server.value(call("<comet:downloadMetaData><sessionID>" + session + "</sessionID><documentID>nonesuch</documentID><callback>download:true;</callback>"
 				+ "</comet:downloadMetaData>"), "resultCode"));

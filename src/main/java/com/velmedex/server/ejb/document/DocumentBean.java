@@ -556,14 +556,14 @@ public class DocumentBean implements DocumentLocal {
 			info = find(copy(session, known(masterDocumentID), documentID, DocumentInfo.TYPE_MANAGED));
 		}
 		if (info == null) {
-			known(documentID);
+			info = known(documentID);
 		}
 		if (update("UPDATE document SET status = ?, sessionid = ? WHERE id = ? AND (status = ? OR sessionid = ?)", DocumentInfo.STATUS_OPENED_ON_CLIENT, sessionID,
-				documentID, DocumentInfo.STATUS_CLOSED, sessionID) == 0) {
+				info.getDocumentID(), DocumentInfo.STATUS_CLOSED, sessionID) == 0) {
 			throw new CometVelviliaException(MODULE, 1254, "Document \"" + documentID + "\" is held by another session");
 		}
 		DocumentRemote.ServerDocument result = new DocumentRemote.ServerDocument();
-		result.setDocumentID(documentID);
+		result.setDocumentID(info.getDocumentID());
 		result.setFilename(info.getFilename());
 		if ((callback + options).contains("download:true;")) {
 			result.setContent(read(new File(info.getPath()), "application/octet-stream"));
