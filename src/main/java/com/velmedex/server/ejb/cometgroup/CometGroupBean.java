@@ -1,111 +1,86 @@
 package com.velmedex.server.ejb.cometgroup;
 
+import com.velmedex.server.ejb.indesignserver.Comet;
 import com.velmedex.server.ejb.indesignserver.Comet.ReorganizeLevel;
+import com.velmedex.server.ejb.indesignserver.CometDocument;
+import com.velmedex.server.ejb.indesignserver.ScopeBean;
 import com.velmedex.server.ejb.placeholder.RecordID;
-import com.velmedex.server.exception.NotYetImplementedException;
 import com.velmedex.server.exception.ServerException;
+
+import java.util.Arrays;
 
 import javax.activation.DataHandler;
 import javax.ejb.Stateless;
 
 /**
- * Bean of CometGroupLocal.
+ * Bean of CometGroupLocal: the operations on the Comet group with the given id. The changes of a
+ * group's members are the renderer's modifyGroup commands add, addAsSubGroup, remove, join,
+ * joinAsSubGroups, resolve and resolveAll.
  */
 @Stateless
-public class CometGroupBean implements CometGroupLocal {
+public class CometGroupBean extends ScopeBean implements CometGroupLocal {
+
+	public CometGroupBean() {
+		super(Comet.SCOPE_GROUP);
+	}
 
 	@Override
 	public boolean addToCometGroup(String sessionID, String documentID, int groupID, int[] elementIDs, boolean asSubGroup, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.addToCometGroup", -1);
-	}
-
-	@Override
-	public void deleteGroup(String sessionID, String documentID, int groupID, ReorganizeLevel reorganize, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.deleteGroup", -1);
-	}
-
-	@Override
-	public String getElements(String sessionID, String documentID, int groupID, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.getElements", -1);
-	}
-
-	@Override
-	public String getNotes(String sessionID, String documentID, int groupID, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.getNotes", -1);
-	}
-
-	@Override
-	public String getPlaceholders(String sessionID, String documentID, int groupID, boolean evaluateSyncState, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.getPlaceholders", -1);
-	}
-
-	@Override
-	public DataHandler[] getPreviews(String sessionID, String documentID, int groupID, double resolution, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.getPreviews", -1);
-	}
-
-	@Override
-	public int insertAfter(String sessionID, String documentID, int groupID, RecordID recordID, int templateID, ReorganizeLevel reorganize, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.insertAfter", -1);
-	}
-
-	@Override
-	public int insertBefore(String sessionID, String documentID, int groupID, RecordID recordID, int templateID, ReorganizeLevel reorganize, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.insertBefore", -1);
-	}
-
-	@Override
-	public int joinCometGroups(String sessionID, String documentID, int[] groupIDs, boolean asSubGroups, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.joinCometGroups", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.modifyGroup(d.path, Comet.SCOPE_GROUP, groupID, elementIDs, asSubGroup ? "addAsSubGroup" : "add", options);
 	}
 
 	@Override
 	public boolean removeFromCometGroup(String sessionID, String documentID, int groupID, int[] elementIDs, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.removeFromCometGroup", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.modifyGroup(d.path, Comet.SCOPE_GROUP, groupID, elementIDs, "remove", options);
+	}
+
+	/**
+	 * Joins the groups into the first one.
+	 *
+	 * @return the id of the first group
+	 */
+	@Override
+	public int joinCometGroups(String sessionID, String documentID, int[] groupIDs, boolean asSubGroups, String options) throws ServerException {
+		CometDocument d = doc(sessionID, documentID);
+		d.comet.modifyGroup(d.path, Comet.SCOPE_GROUP, groupIDs[0], Arrays.copyOfRange(groupIDs, 1, groupIDs.length), asSubGroups ? "joinAsSubGroups" : "join", options);
+		return groupIDs[0];
 	}
 
 	@Override
 	public boolean resolveCometGroup(String sessionID, String documentID, int groupID, boolean resolveSubGroups, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.resolveCometGroup", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.modifyGroup(d.path, Comet.SCOPE_GROUP, groupID, new int[0], resolveSubGroups ? "resolveAll" : "resolve", options);
 	}
 
 	@Override
-	public boolean setNotes(String sessionID, String documentID, int groupID, String notes) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.setNotes", -1);
+	public void deleteGroup(String sessionID, String documentID, int groupID, ReorganizeLevel reorganize, String options) throws ServerException {
+		CometDocument d = doc(sessionID, documentID);
+		d.comet.cometDeleteCometGroup(d.path, groupID, reorganize, options);
 	}
 
 	@Override
-	public boolean updatePlaceholders(String sessionID, String documentID, int groupID) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.updatePlaceholders", -1);
+	public DataHandler[] getPreviews(String sessionID, String documentID, int groupID, double resolution, String options) throws ServerException {
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.cometGroupGetPreviews(d.path, groupID, resolution, options);
 	}
 
 	@Override
-	public void loadPlaceholders(String sessionID, String documentID, int groupID, int[] placeholderIDs, RecordID recordID) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.loadPlaceholders", -1);
+	public int insertAfter(String sessionID, String documentID, int groupID, RecordID recordID, int templateID, ReorganizeLevel reorganize, String options) throws ServerException {
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.cometGroupPlace("cometGroupInsertAfter", d.path, groupID, templateID, recordID, reorganize, options);
 	}
 
 	@Override
-	public void setPlaceholderImage(String sessionID, String documentID, int groupID, int placeholderID, RecordID recordID, DataHandler data, boolean executeSaveMethod) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.setPlaceholderImage", -1);
-	}
-
-	@Override
-	public void setPlaceholderImagePath(String sessionID, String documentID, int groupID, int placeholderID, RecordID recordID, String path, boolean executeSaveMethod) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.setPlaceholderImagePath", -1);
-	}
-
-	@Override
-	public void setPlaceholderValue(String sessionID, String documentID, int groupID, int placeholderID, RecordID recordID, String value, boolean executeSaveMethod) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.setPlaceholderValue", -1);
-	}
-
-	@Override
-	public void syncPlaceholders(String sessionID, String documentID, int groupID, int[] placeholderIDs, RecordID recordID) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.syncPlaceholders", -1);
+	public int insertBefore(String sessionID, String documentID, int groupID, RecordID recordID, int templateID, ReorganizeLevel reorganize, String options) throws ServerException {
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.cometGroupPlace("cometGroupInsertBefore", d.path, groupID, templateID, recordID, reorganize, options);
 	}
 
 	@Override
 	public int replaceGroup(String sessionID, String documentID, int groupID, RecordID recordID, int templateID, ReorganizeLevel reorganize, String options) throws ServerException {
-		throw new NotYetImplementedException("CometGroupBean.replaceGroup", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.cometGroupPlace("cometGroupReplaceGroup", d.path, groupID, templateID, recordID, reorganize, options);
 	}
 }

@@ -1,15 +1,31 @@
 package com.velmedex.server.ejb.document;
 
+import com.velmedex.server.ejb.connection.SessionInfo;
+import com.velmedex.server.ejb.indesignserver.Comet;
 import com.velmedex.server.ejb.indesignserver.Comet.ReorganizeLevel;
+import com.velmedex.server.ejb.indesignserver.CometDocument;
+import com.velmedex.server.ejb.indesignserver.InDesignServer;
+import com.velmedex.server.ejb.indesignserver.proxy.InDesignServerPoolLocal;
 import com.velmedex.server.ejb.placeholder.RecordID;
 import com.velmedex.server.exception.NotYetImplementedException;
 import com.velmedex.server.exception.ServerException;
+import com.velmedex.server.exception.TargetInvocationException;
+import com.velmedex.server.utils.CASUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.UUID;
 
 import javax.activation.DataHandler;
+import javax.ejb.EJB;
 import javax.ejb.Stateless;
 import javax.xml.transform.Source;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
 
 /**
  * Bean of DocumentLocal.
@@ -24,32 +40,55 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String execTemplate(String sessionID, String masterdocName, RecordID recordID, int templateID, String options, DocumentRemote.Coordinates coordinates) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.execTemplate", -1);
+		SessionInfo session = SessionInfo.requireNormalSession(sessionID, MODULE);
+		Comet comet = pool.getServer(session.getPreferedRenderer()).getComet();
+		String documentID = "tmp_" + UUID.randomUUID();
+		String path = registerNew(session, documentID, documentID + ".indd", DocumentInfo.TYPE_TMP).getPath();
+		if (masterdocName == null) {
+			comet.documentCreate(path, options);
+		} else {
+			comet.documentDuplicate(doc(sessionID, masterdocName).path, path, options);
+		}
+		comet.documentOpen(path, false, "");
+		setStatus(documentID, DocumentInfo.STATUS_OPENED_ON_SERVER, sessionID);
+		int groupID = comet.placeTemplate(path, Comet.SCOPE_PAGE, 0, templateID, recordID, 0, 0, ReorganizeLevel.FULL, "");
+		if (coordinates != null) {
+			coordinates.id = groupID;
+		}
+		return documentID;
 	}
 
 	@Override
 	public DataHandler generatePDF(String sessionID, String documentID, String pdfProfile, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.generatePDF", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.documentGeneratePDF(d.path, pdfProfile == null ? Comet.DEFAULT_PDF_PROFILE : pdfProfile, options);
 	}
 
 	@Override
 	public boolean closeSynchronized(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.closeSynchronized", -1);
+		return close(sessionID, documentID);
 	}
 
 	@Override
 	public boolean close(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.close", -1);
+		CometDocument d = doc(sessionID, documentID);
+		boolean result = d.comet.documentClose(d.path, "");
+		setStatus(documentID, DocumentInfo.STATUS_CLOSED, sessionID);
+		return result;
 	}
 
 	@Override
 	public String create(String sessionID, String newDocumentID, String setupParams) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.create", -1);
+		return createAs(sessionID, newDocumentID, null, setupParams);
 	}
 
 	@Override
 	public String createAs(String sessionID, String newDocumentID, String filename, String setupParams) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.createAs", -1);
+		SessionInfo session = SessionInfo.requireNormalSession(sessionID, MODULE);
+		String documentID = newDocumentID == null || newDocumentID.isEmpty() ? UUID.randomUUID().toString() : newDocumentID;
+		DocumentInfo info = registerNew(session, documentID, filename == null ? documentID + ".indd" : filename, DocumentInfo.TYPE_MANAGED);
+		pool.getServer(session.getPreferedRenderer()).getComet().documentCreate(info.getPath(), setupParams);
+		return documentID;
 	}
 
 	@Override
@@ -69,7 +108,8 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String execCScript(String sessionID, String documentID, int scriptID, String arguments, String DEFAULT_PDF_PROFILE) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.execCScript", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.execCScript(d.path, scriptID, arguments, DEFAULT_PDF_PROFILE);
 	}
 
 	@Override
@@ -79,12 +119,12 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String getCometGroups(String sessionID, String documentID, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getCometGroups", -1);
+		return doc(sessionID, documentID).xml("getCometGroups", Comet.SCOPE_DOCUMENT, 0, options);
 	}
 
 	@Override
 	public String getElements(String sessionID, String documentID, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getElements", -1);
+		return doc(sessionID, documentID).xml("getElements", Comet.SCOPE_DOCUMENT, 0, options);
 	}
 
 	@Override
@@ -94,52 +134,58 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public DataHandler getItems(String sessionID, String documentID, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getItems", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.get("getItems", d.path, Comet.SCOPE_DOCUMENT, 0, options);
 	}
 
 	@Override
 	public String[] getLayers(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getLayers", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.documentGetLayers(d.path, "");
 	}
 
 	@Override
 	public String getNotes(String sessionID, String documentID, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getNotes", -1);
+		return doc(sessionID, documentID).xml("getNotes", Comet.SCOPE_DOCUMENT, 0, options);
 	}
 
 	@Override
 	public int getPageCount(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getPageCount", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.documentGetPageCount(d.path, "");
 	}
 
 	@Override
 	public String getPlaceholders(String sessionID, String documentID, boolean evaluateSyncState, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getPlaceholders", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return Comet.text(d.comet.getPlaceholders(d.path, Comet.SCOPE_DOCUMENT, 0, evaluateSyncState, options));
 	}
 
 	@Override
 	public int getSpreadCount(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getSpreadCount", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.documentGetSpreadCount(d.path, "");
 	}
 
 	@Override
 	public String getSpreads(String sessionID, String documentID, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getSpreads", -1);
+		return doc(sessionID, documentID).xml("getSpreads", Comet.SCOPE_DOCUMENT, 0, options);
 	}
 
 	@Override
 	public String[] getVisibleLayers(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getVisibleLayers", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.documentGetLayers(d.path, "visible:true;");
 	}
 
 	@Override
 	public boolean hideAllLayers(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.hideAllLayers", -1);
+		return setup(sessionID, documentID, "hideAllLayers:true;", false);
 	}
 
 	@Override
 	public boolean hideLayers(String sessionID, String documentID, List<String> layers) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.hideLayers", -1);
+		return setup(sessionID, documentID, "hideLayers:" + String.join(",", layers) + ";", false);
 	}
 
 	@Override
@@ -149,7 +195,8 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public void loadPlaceholders(String sessionID, String documentID, int[] placeholderIDs, RecordID recordID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.loadPlaceholders", -1);
+		CometDocument d = doc(sessionID, documentID);
+		d.comet.placeholders("placeholderLoad", d.path, Comet.SCOPE_DOCUMENT, 0, placeholderIDs, recordID, "");
 	}
 
 	@Override
@@ -164,7 +211,10 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public boolean open(String sessionID, String documentID, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.open", -1);
+		CometDocument d = doc(sessionID, documentID);
+		boolean result = d.comet.documentOpen(d.path, false, options);
+		setStatus(documentID, DocumentInfo.STATUS_OPENED_ON_SERVER, sessionID);
+		return result;
 	}
 
 	@Override
@@ -174,12 +224,14 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public boolean reorganize(String sessionID, String documentID, int pageIndex, ReorganizeLevel reorganize) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.reorganize", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.documentReorganize(d.path, pageIndex, reorganize, "");
 	}
 
 	@Override
 	public boolean save(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.save", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.documentSave(d.path, "");
 	}
 
 	@Override
@@ -189,57 +241,66 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String saveAs(String sessionID, String documentID, String newDocumentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.saveAs", -1);
+		CometDocument d = doc(sessionID, documentID);
+		DocumentInfo info = registerNew(d.session, newDocumentID, newDocumentID + new File(d.path).getName().replaceAll("^[^.]*", ""), DocumentInfo.TYPE_MANAGED);
+		d.comet.documentSaveAs(d.path, info.getPath(), "");
+		return newDocumentID;
 	}
 
 	@Override
 	public boolean setActiveLayer(String sessionID, String documentID, String layerName) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.setActiveLayer", -1);
+		return setup(sessionID, documentID, "activeLayer:" + layerName + ";", false);
 	}
 
 	@Override
 	public void setNotes(String sessionID, String documentID, String notes) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.setNotes", -1);
+		CometDocument d = doc(sessionID, documentID);
+		d.comet.setNotes(d.path, Comet.SCOPE_DOCUMENT, 0, notes, "");
 	}
 
 	@Override
 	public void setPlaceholderImage(String sessionID, String documentID, int placeholderID, RecordID recordID, DataHandler data, boolean executeSaveMethod) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.setPlaceholderImage", -1);
+		CometDocument d = doc(sessionID, documentID);
+		d.comet.placeholderSetImage(d.path, Comet.SCOPE_DOCUMENT, 0, placeholderID, recordID, d.store(data), executeSaveMethod, "");
 	}
 
 	@Override
 	public void setPlaceholderImagePath(String sessionID, String documentID, int placeholderID, RecordID recordID, String path, boolean executeSaveMethod) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.setPlaceholderImagePath", -1);
+		CometDocument d = doc(sessionID, documentID);
+		d.comet.placeholderSetImage(d.path, Comet.SCOPE_DOCUMENT, 0, placeholderID, recordID, path, executeSaveMethod, "");
 	}
 
 	@Override
 	public void setPlaceholderValue(String sessionID, String documentID, int placeholderID, RecordID recordID, String value, boolean executeSaveMethod) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.setPlaceholderValue", -1);
+		CometDocument d = doc(sessionID, documentID);
+		d.comet.placeholderSetValue(d.path, Comet.SCOPE_DOCUMENT, 0, placeholderID, recordID, value, executeSaveMethod, "");
 	}
 
 	@Override
 	public boolean setup(String sessionID, String documentID, String setupParams, boolean applyAdaption) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.setup", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.documentSetup(d.path, applyAdaption, setupParams);
 	}
 
 	@Override
 	public boolean showAllLayers(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.showAllLayers", -1);
+		return setup(sessionID, documentID, "showAllLayers:true;", false);
 	}
 
 	@Override
 	public boolean useDefaultLayers(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.useDefaultLayers", -1);
+		return setup(sessionID, documentID, "defaultLayers:true;", false);
 	}
 
 	@Override
 	public boolean showLayers(String sessionID, String documentID, List<String> layers) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.showLayers", -1);
+		return setup(sessionID, documentID, "showLayers:" + String.join(",", layers) + ";", false);
 	}
 
 	@Override
 	public void syncPlaceholders(String sessionID, String documentID, int[] placeholderIDs, RecordID recordID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.syncPlaceholders", -1);
+		CometDocument d = doc(sessionID, documentID);
+		d.comet.placeholders("placeholderSync", d.path, Comet.SCOPE_DOCUMENT, 0, placeholderIDs, recordID, "");
 	}
 
 	@Override
@@ -254,27 +315,56 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public boolean updatePlaceholders(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.updatePlaceholders", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.placeholderUpdate(d.path, Comet.SCOPE_DOCUMENT, 0, "");
 	}
 
 	@Override
 	public boolean setItems(String sessionID, String documentID, Source itemsXML, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.setItems", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.setItems(d.path, Comet.SCOPE_DOCUMENT, 0, text(itemsXML), options);
 	}
 
 	@Override
 	public DataHandler matchItems(String sessionID, String documentID, Source itemsXML, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.matchItems", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.matchItems(d.path, Comet.SCOPE_DOCUMENT, 0, text(itemsXML), options);
 	}
 
 	@Override
 	public String[] getPDFProfiles(String sessionID, String documentID) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getPDFProfiles", -1);
+		return doc(sessionID, documentID).comet.getPDFProfiles("").toArray(new String[0]);
 	}
 
 	@Override
 	public DataHandler createPDF(String sessionID, String masterdocName, DataHandler itemsXML, DocumentRemote.Renderer renderer, String pdfProfile, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.createPDF", -1);
+		SessionInfo session = SessionInfo.requireNormalSession(sessionID, MODULE);
+		InDesignServer.Renderer wanted = renderer == DocumentRemote.Renderer.INDESIGNSERVER ? InDesignServer.Renderer.INDESIGN_SERVER
+				: renderer == DocumentRemote.Renderer.TEX ? InDesignServer.Renderer.PDF_RENDERER : session.getPreferedRenderer();
+		Comet comet = pool.getServer(wanted).getComet();
+		File file = null;
+		try {
+			file = File.createTempFile("createPDF", ".indd");
+			String path = file.getAbsolutePath();
+			if (masterdocName == null) {
+				comet.documentCreate(path, options);
+			} else {
+				comet.documentDuplicate(doc(sessionID, masterdocName).path, path, options);
+			}
+			comet.documentOpen(path, false, "");
+			try {
+				comet.build(path, Comet.SCOPE_PAGE, 0, new String(CASUtils.getBytes(itemsXML), StandardCharsets.UTF_8), 0, 0, options);
+				return comet.documentGeneratePDF(path, pdfProfile == null ? Comet.DEFAULT_PDF_PROFILE : pdfProfile, options);
+			} finally {
+				comet.documentClose(path, "");
+			}
+		} catch (IOException e) {
+			throw new TargetInvocationException(MODULE, "Unable to create a temporary document", e);
+		} finally {
+			if (file != null) {
+				file.delete();
+			}
+		}
 	}
 
 	@Override
@@ -289,7 +379,8 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public DataHandler getIDMLStyles(String sessionID, String documentID, String options) throws ServerException {
-		throw new NotYetImplementedException("DocumentBean.getIDMLStyles", -1);
+		CometDocument d = doc(sessionID, documentID);
+		return d.comet.get("getStyles", d.path, Comet.SCOPE_DOCUMENT, 0, options);
 	}
 
 	@Override
@@ -330,5 +421,24 @@ public class DocumentBean implements DocumentLocal {
 	@Override
 	public String uploadAs(String sessionID, String newDocumentID, byte[] data, String filename) throws ServerException {
 		throw new NotYetImplementedException("DocumentBean.uploadAs", -1);
+	}
+
+	private static final String MODULE = DocumentBean.class.getName();
+
+	@EJB
+	private InDesignServerPoolLocal pool;
+
+	private CometDocument doc(String sessionID, String documentID) throws ServerException {
+		return CometDocument.resolve(this, pool, sessionID, documentID, MODULE);
+	}
+
+	private static String text(Source source) throws ServerException {
+		try {
+			StringWriter out = new StringWriter();
+			TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(out));
+			return out.toString();
+		} catch (TransformerException e) {
+			throw new TargetInvocationException(MODULE, "Unreadable XML", e);
+		}
 	}
 }

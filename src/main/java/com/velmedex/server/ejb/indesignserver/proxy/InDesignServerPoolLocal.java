@@ -1,5 +1,6 @@
 package com.velmedex.server.ejb.indesignserver.proxy;
 
+import com.velmedex.server.ejb.indesignserver.InDesignServer;
 import com.velmedex.server.exception.ServerException;
 
 import java.util.Collection;
@@ -13,4 +14,12 @@ import javax.ejb.Local;
 public interface InDesignServerPoolLocal {
 
 	public Collection<String> getCommonPDFProfiles() throws ServerException;
+
+	/**
+	 * @param wanted the kind of renderer asked for, e.g. a session's preferred renderer; null or
+	 *            UNKNOWN for any
+	 * @return the first server of that kind
+	 * @throws ServerException where the pool has no server of that kind
+	 */
+	public InDesignServer getServer(InDesignServer.Renderer wanted) throws ServerException;
 }
