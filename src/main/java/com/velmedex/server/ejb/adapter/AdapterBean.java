@@ -8,6 +8,7 @@ import com.velmedex.server.ejb.indesignserver.proxy.InDesignServerPoolLocal;
 import com.velmedex.server.exception.ServerException;
 import com.velmedex.server.exception.TargetInvocationException;
 import com.velmedex.server.utils.CASUtils;
+import com.velmedex.server.utils.ParamUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class AdapterBean implements AdapterLocal {
 		CometDocument d = doc(sessionID, documentID);
 		boolean opened = d.comet.documentOpen(d.path, false, "");
 		try {
-			return d.comet.documentGeneratePDF(d.path, pdfProfile == null ? Comet.DEFAULT_PDF_PROFILE : pdfProfile, options);
+			return d.comet.documentGeneratePDF(d.path, ParamUtils.parseString(pdfProfile, true, Comet.DEFAULT_PDF_PROFILE), options);
 		} finally {
 			if (opened) {
 				d.comet.documentClose(d.path, "");

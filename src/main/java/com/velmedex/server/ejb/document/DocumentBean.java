@@ -14,6 +14,7 @@ import com.velmedex.server.exception.NotYetImplementedException;
 import com.velmedex.server.exception.ServerException;
 import com.velmedex.server.exception.TargetInvocationException;
 import com.velmedex.server.utils.CASUtils;
+import com.velmedex.server.utils.ParamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -245,7 +246,7 @@ public class DocumentBean implements DocumentLocal {
 	@Override
 	public DataHandler generatePDF(String sessionID, String documentID, String pdfProfile, String options) throws ServerException {
 		CometDocument d = doc(sessionID, documentID);
-		return d.comet.documentGeneratePDF(d.path, pdfProfile == null ? Comet.DEFAULT_PDF_PROFILE : pdfProfile, options);
+		return d.comet.documentGeneratePDF(d.path, ParamUtils.parseString(pdfProfile, true, Comet.DEFAULT_PDF_PROFILE), options);
 	}
 
 	@Override
@@ -561,7 +562,7 @@ public class DocumentBean implements DocumentLocal {
 			comet.documentOpen(path, false, "");
 			try {
 				comet.build(path, Comet.SCOPE_PAGE, 0, new String(CASUtils.getBytes(itemsXML), StandardCharsets.UTF_8), 0, 0, options);
-				return comet.documentGeneratePDF(path, pdfProfile == null ? Comet.DEFAULT_PDF_PROFILE : pdfProfile, options);
+				return comet.documentGeneratePDF(path, ParamUtils.parseString(pdfProfile, true, Comet.DEFAULT_PDF_PROFILE), options);
 			} finally {
 				comet.documentClose(path, "");
 			}

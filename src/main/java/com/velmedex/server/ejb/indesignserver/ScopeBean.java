@@ -5,6 +5,7 @@ import com.velmedex.server.ejb.indesignserver.Comet.ReorganizeLevel;
 import com.velmedex.server.ejb.indesignserver.proxy.InDesignServerPoolLocal;
 import com.velmedex.server.ejb.placeholder.RecordID;
 import com.velmedex.server.exception.ServerException;
+import com.velmedex.server.utils.ParamUtils;
 
 import javax.activation.DataHandler;
 import javax.ejb.EJB;
@@ -66,7 +67,7 @@ public abstract class ScopeBean {
 
 	public DataHandler generatePDF(String sessionID, String documentID, String list, String pdfProfileName, String options) throws ServerException {
 		CometDocument d = doc(sessionID, documentID);
-		return d.comet.generatePDF(d.path, scope, list, pdfProfileName == null ? Comet.DEFAULT_PDF_PROFILE : pdfProfileName, options);
+		return d.comet.generatePDF(d.path, scope, list, ParamUtils.parseString(pdfProfileName, true, Comet.DEFAULT_PDF_PROFILE), options);
 	}
 
 	public String getCometGroups(String sessionID, String documentID, int index, String options) throws ServerException {
