@@ -137,12 +137,12 @@ public class DocumentBean implements DocumentLocal {
 
 	/**
 	 * @return the registered document
-	 * @throws CometVelviliaException with code 3 where the id is unknown
+	 * @throws ServerException with code 3 where the id is unknown (a plain ServerException, so that V2 faults carry the code)
 	 */
 	private DocumentInfo known(String documentID) throws ServerException {
 		DocumentInfo info = find(documentID);
 		if (info == null) {
-			throw new CometVelviliaException(MODULE, 3, "Document \"" + documentID + "\" could not be found");
+			throw new ServerException(3, MODULE, "Document \"" + documentID + "\" could not be found");
 		}
 		return info;
 	}
@@ -644,14 +644,14 @@ public class DocumentBean implements DocumentLocal {
 			info = find(copy(session, known(masterDocumentID), documentID, DocumentInfo.TYPE_MANAGED));
 		}
 		if (info == null) {
-			known(documentID);
+			info = known(documentID);
 		}
 		if (update("UPDATE document SET status = ?, sessionid = ? WHERE id = ? AND (status = ? OR sessionid = ?)", DocumentInfo.STATUS_OPENED_ON_CLIENT, sessionID,
-				documentID, DocumentInfo.STATUS_CLOSED, sessionID) == 0) {
+				info.getDocumentID(), DocumentInfo.STATUS_CLOSED, sessionID) == 0) {
 			throw new CometVelviliaException(MODULE, 1254, "Document \"" + documentID + "\" is held by another session");
 		}
 		DocumentRemote.ServerDocument result = new DocumentRemote.ServerDocument();
-		result.setDocumentID(documentID);
+		result.setDocumentID(info.getDocumentID());
 		result.setFilename(info.getFilename());
 		if ((callback + options).contains("download:true;")) {
 			result.setContent(read(new File(info.getPath()), "application/octet-stream"));
