@@ -101,6 +101,11 @@ public class RenderDocumentIT {
 		assertTrue(result(wb("documentExecCScript", doc(s, id) + p("scriptID", 7, "arguments", "two words"))).endsWith("two words"));
 		assertEquals("true", result(wb("documentForceClose", doc(s, id))));
 		assertEquals("1", Server.value(wb("documentGetPageCount", doc(s, id)), "errorCode"));
+		String copy = "render-" + UUID.randomUUID();
+		wb("documentOpen", doc(s, id));
+		assertEquals(copy, result(v2("document_saveAs", doc(s, id) + p("newDocumentID", copy))));
+		wb("documentOpen", doc(s, copy));
+		assertEquals("3", result(v2("document_getPageCount", doc(s, copy))));
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class AdapterBean implements AdapterLocal {
 	@Override
 	public String createDocumentOnServer(String sessionID, String documentID, String options, String newDocumentID) throws ServerException {
 		DataHandler copy = createDocument(sessionID, documentID, options);
-		return document.uploadAs(sessionID, newDocumentID, CASUtils.getBytes(copy), copy.getName());
+		return document.uploadAs(sessionID, newDocumentID, CASUtils.getBytes(copy), newDocumentID + copy.getName().replaceAll("^[^.]*", ""));
 	}
 
 	@Override
