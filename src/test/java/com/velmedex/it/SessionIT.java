@@ -69,8 +69,8 @@ public class SessionIT {
 		assertEquals("true", Server.value(setProperty(child), "return"));
 		v2("<comet:connection_logout><sessionID>" + parent + "</sessionID></comet:connection_logout>");
 		assertEquals("2", ended(parent));
-		// V2 declares ServerException only: its subclass InvalidSessionException goes out as a plain fault
-		assertTrue(Server.value(setProperty(parent), "faultstring").startsWith("Invalid session"));
+		// V2 declares ServerException only: the fault of its subclass names the code in its text
+		assertTrue(Server.value(setProperty(parent), "faultstring").endsWith("(error code 2)"));
 		assertEquals("true", Server.value(setProperty(child), "return"));
 	}
 
