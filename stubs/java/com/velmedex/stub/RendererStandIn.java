@@ -96,7 +96,7 @@ public class RendererStandIn implements CometConnection {
 		default:
 		}
 		Element doc = doc(path);
-		Element node = p.containsKey("parentID") ? node(doc, (Integer) p.get("scope"), (Integer) p.get("parentID")) : doc;
+		Element node = p.containsKey("parentID") && !(op.equals("addSpreadOrPage") && (Integer) p.get("parentID") < 0) ? node(doc, (Integer) p.get("scope"), (Integer) p.get("parentID")) : doc;
 		switch (op) {
 		case "documentClose":
 			return open.remove(path) != null;
@@ -239,7 +239,9 @@ public class RendererStandIn implements CometConnection {
 		case "elementSetImage":
 			return element(doc, node, op, node(doc, ELEMENT, (Integer) p.get("elementID")), options, p);
 		case "modifyGroup":
-			return modify(doc, node, (String) p.get("command"), (int[]) p.get("targets"));
+			boolean modified = modify(doc, node, (String) p.get("command"), (int[]) p.get("targets"));
+			prune(doc);
+			return modified;
 		case "cometDeleteCometGroup":
 		case "cometGroupInsertAfter":
 		case "cometGroupInsertBefore":
@@ -266,21 +268,21 @@ public class RendererStandIn implements CometConnection {
 			if (op.startsWith("spreadExport")) {
 				return data("application/xml", "export.xml", list("items", chosen, true, null).getBytes(StandardCharsets.UTF_8));
 			}
-			return png(doc, all(spreadNode, "page"), box(doc, chosen), chosen, (Double) p.get("resolution"));
+			return png(doc, all(spreadNode, "page"), box(doc, all(spreadNode, "page"), chosen), chosen, (Double) p.get("resolution"));
 		case "getPreview":
 		case "getPreviewOfClipping":
 			List<Element> strip = node.getTagName().equals("spread") ? all(node, "page") : List.of(page(doc, node));
 			double[] clip = op.equals("getPreviewOfClipping") ? new double[] { (Double) p.get("x"), (Double) p.get("y"), (Double) p.get("x") + (Double) p.get("width"), (Double) p.get("y") + (Double) p.get("height") }
-					: node.getTagName().matches("element|group") ? box(doc, elements(doc, node)) : null;
+					: node.getTagName().matches("element|group") ? box(doc, strip, elements(doc, node)) : null;
 			return png(doc, strip, clip, node.getTagName().matches("element|group") ? elements(doc, node) : null, (Double) p.get("resolution"));
 		case "cometGroupGetPreviews":
 			Map<Element, List<Element>> byPage = new LinkedHashMap<Element, List<Element>>();
-			for (Element e : elements(doc, node)) {
+			for (Element e : elements(doc, node(doc, GROUP, (Integer) p.get("groupID")))) {
 				byPage.computeIfAbsent((Element) e.getParentNode(), k -> new ArrayList<Element>()).add(e);
 			}
 			List<DataHandler> previews = new ArrayList<DataHandler>();
 			for (Map.Entry<Element, List<Element>> entry : byPage.entrySet()) {
-				previews.add(png(doc, List.of(entry.getKey()), box(doc, entry.getValue()), entry.getValue(), (Double) p.get("resolution")));
+				previews.add(png(doc, List.of(entry.getKey()), box(doc, List.of(entry.getKey()), entry.getValue()), entry.getValue(), (Double) p.get("resolution")));
 			}
 			return previews.toArray(new DataHandler[0]);
 		case "documentGeneratePDF":
@@ -485,6 +487,7 @@ public class RendererStandIn implements CometConnection {
 		switch (op) {
 		case "elementDelete":
 			e.getParentNode().removeChild(e);
+			prune(doc);
 			return true;
 		case "elementTransform":
 			for (String key : new String[] { "x", "y", "w", "h", "angle" }) {
@@ -608,7 +611,7 @@ public class RendererStandIn implements CometConnection {
 
 	private static Object group(Element doc, Element node, String op, Element group, Map<String, Object> p) throws Exception {
 		List<Element> members = elements(doc, group);
-		double[] box = box(doc, members);
+		double[] box = box(doc, List.of(), members);
 		int index = pageIndex(doc, group);
 		Element page = page(doc, group);
 		if (op.equals("cometGroupMoveTo")) {
@@ -624,7 +627,7 @@ public class RendererStandIn implements CometConnection {
 		if (!op.equals("cometDeleteCometGroup")) {
 			boolean after = op.endsWith("After");
 			placed = place(doc, page, (Integer) p.get("templateID"), (String) p.get("recordID"), box[0], after ? box[3] : box[1], after ? group.getNextSibling() : group);
-			double height = box(doc, elements(doc, placed))[3] - box[1];
+			double height = box(doc, List.of(), elements(doc, placed))[3] - box[1];
 			for (Element e : op.endsWith("Before") ? members : List.<Element>of()) {
 				e.setAttribute("y", fmt(dbl(e, "y", 0) + height));
 			}
@@ -642,7 +645,7 @@ public class RendererStandIn implements CometConnection {
 	private static int importGroup(Element doc, Element from, Map<String, Object> p) throws Exception {
 		Element source = node(from, GROUP, (Integer) p.get("groupID"));
 		List<Element> members = elements(from, source);
-		double[] box = box(from, members);
+		double[] box = box(from, List.of(), members);
 		Element items = parse("<items/>");
 		for (Element e : members) {
 			Element item = (Element) items.appendChild(items.getOwnerDocument().importNode(e, true));
@@ -769,6 +772,13 @@ public class RendererStandIn implements CometConnection {
 	 * hideAllLayers, defaultLayers and activeLayer.
 	 */
 	private static void setup(Element doc, Map<String, String> options) {
+		for (String key : new String[] { "showLayers", "hideLayers", "activeLayer" }) {
+			for (String name : list(options.get(key))) {
+				if (find(all(doc, "layer"), name, "name") == null && !list(options.get("layers")).contains(name)) {
+					throw new IllegalArgumentException("No layer " + name);
+				}
+			}
+		}
 		for (String key : new String[] { "width", "height", "pagesPerSpread", "masterpage" }) {
 			if (options.containsKey(key)) {
 				doc.setAttribute(key, options.get(key));
@@ -810,13 +820,6 @@ public class RendererStandIn implements CometConnection {
 				layer.setAttribute("visible", layer.getAttribute("default"));
 			}
 		}
-		for (String key : new String[] { "showLayers", "hideLayers", "activeLayer" }) {
-			for (String name : list(options.get(key))) {
-				if (find(all(doc, "layer"), name, "name") == null) {
-					throw new IllegalArgumentException("No layer " + name);
-				}
-			}
-		}
 		if (options.containsKey("activeLayer") || !doc.hasAttribute("activeLayer")) {
 			doc.setAttribute("activeLayer", options.getOrDefault("activeLayer", all(doc, "layer").get(0).getAttribute("name")));
 		}
@@ -833,12 +836,13 @@ public class RendererStandIn implements CometConnection {
 	}
 
 	/**
-	 * @return left, top, right and bottom around the elements, on their pages side by side
+	 * @return left, top, right and bottom around the elements, on their pages side by side (those
+	 *         not among the pages at the left)
 	 */
-	private static double[] box(Element doc, List<Element> elements) {
+	private static double[] box(Element doc, List<Element> pages, List<Element> elements) {
 		double[] box = { Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE };
 		for (Element e : elements) {
-			double x = dbl(e, "x", 0), y = dbl(e, "y", 0);
+			double x = Math.max(0, pages.indexOf(e.getParentNode())) * dbl(doc, "width", 595) + dbl(e, "x", 0), y = dbl(e, "y", 0);
 			box = new double[] { Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x + dbl(e, "w", 0)), Math.max(box[3], y + dbl(e, "h", 0)) };
 		}
 		return elements.isEmpty() ? new double[] { 0, 0, 1, 1 } : box;

@@ -226,12 +226,13 @@ public class DocumentBean implements DocumentLocal {
 	public String execTemplate(String sessionID, String masterdocName, RecordID recordID, int templateID, String options, DocumentRemote.Coordinates coordinates) throws ServerException {
 		SessionInfo session = SessionInfo.requireNormalSession(sessionID, MODULE);
 		Comet comet = pool.getServer(session.getPreferedRenderer()).getComet();
+		String master = masterdocName == null ? null : doc(sessionID, masterdocName).path;
 		String documentID = "tmp_" + UUID.randomUUID();
 		String path = registerNew(session, documentID, documentID + ".indd", DocumentInfo.TYPE_TMP).getPath();
-		if (masterdocName == null) {
+		if (master == null) {
 			comet.documentCreate(path, options);
 		} else {
-			comet.documentDuplicate(doc(sessionID, masterdocName).path, path, options);
+			comet.documentDuplicate(master, path, options);
 		}
 		comet.documentOpen(path, false, "");
 		setStatus(documentID, DocumentInfo.STATUS_OPENED_ON_SERVER, sessionID);
