@@ -8,6 +8,6 @@ public class CometVelviliaException extends ServerException {
 	private static final long serialVersionUID = 1L;
 
 	public CometVelviliaException(String serverModule, int errorCode, String message) {
-		super(errorCode, serverModule, message);
+		super(errorCode, serverModule, withCode(message, errorCode));
 	}
 }

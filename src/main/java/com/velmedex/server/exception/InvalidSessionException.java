@@ -12,11 +12,7 @@ public class InvalidSessionException extends ServerException {
 	 */
 	public static final int INVALID_SESSION = 2;
 
-	/**
-	 * The message names the error code too: a fault of a service that declares only
-	 * ServerException carries no error code for this subclass, only the message.
-	 */
 	public InvalidSessionException(String serverModule, String sessionID) {
-		super(INVALID_SESSION, serverModule, "Invalid session \"" + sessionID + "\" (error code " + INVALID_SESSION + ")");
+		super(INVALID_SESSION, serverModule, withCode("Invalid session \"" + sessionID + "\"", INVALID_SESSION));
 	}
 }

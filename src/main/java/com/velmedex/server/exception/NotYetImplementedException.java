@@ -8,6 +8,6 @@ public class NotYetImplementedException extends ServerException {
 	private static final long serialVersionUID = 1L;
 
 	public NotYetImplementedException(String message, int errorCode) {
-		super(errorCode, NotYetImplementedException.class.getName(), message);
+		super(errorCode, NotYetImplementedException.class.getName(), withCode(message, errorCode));
 	}
 }

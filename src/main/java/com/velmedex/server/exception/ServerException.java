@@ -28,4 +28,12 @@ public class ServerException extends Exception {
 	public int getErrorCode() {
 		return errorCode;
 	}
+
+	/**
+	 * A fault of a service that declares only ServerException carries the error code of this
+	 * class alone, so the message of a subclass names its error code too.
+	 */
+	protected static String withCode(String message, int errorCode) {
+		return message + " (error code " + errorCode + ")";
+	}
 }

@@ -13,6 +13,6 @@ public class TargetInvocationException extends ServerException {
 	public static final int TARGET_INVOCATION = 1;
 
 	public TargetInvocationException(String serverModule, String message, Throwable cause) {
-		super(TARGET_INVOCATION, serverModule, message, cause);
+		super(TARGET_INVOCATION, serverModule, withCode(message, TARGET_INVOCATION), cause);
 	}
 }
