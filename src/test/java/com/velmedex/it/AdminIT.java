@@ -54,9 +54,11 @@ public class AdminIT {
 		assertEquals("1201", Server.value(SessionIT.v2Login(u, "pw", "comet"), "errorCode"));
 		admin("admin_updateUser", who + "<givenname>G</givenname><surname>S</surname><active>true</active>");
 		admin("admin_resetPassword", who + "<newPassword>pw2</newPassword>");
-		assertNotNull(Server.value(SessionIT.v2Login(u, "pw2", "comet"), "sessionID"));
+		String s = Server.value(SessionIT.v2Login(u, "pw2", "comet"), "sessionID");
+		assertNotNull(s);
 		assertTrue(Server.value(nodoc("getUsers", "<adminSessionID>" + a + "</adminSessionID>"), "xmlresult").contains(u));
 		admin("admin_deleteUser", who);
+		assertEquals("2", SessionIT.ended(s));
 		assertFalse(admin("admin_getUsers", "<adminsessionID>" + a + "</adminsessionID>").contains(u));
 		assertEquals("1203", Server.value(admin("admin_deleteUser", who), "errorCode"));
 

@@ -76,6 +76,8 @@ public class DocumentFilesIT {
 				+ "</filename>"), "return");
 		assertEquals(name, Server.value(v2("document_getInfo", session, doc(generated)), "filename"));
 		assertEquals("two", download(session, generated));
+		assertEquals("10", Server.value(v2("document_uploadAs", session, newDoc(unique("same")) + "<data>" + DesktopIT.base64("three") + "</data><filename>" + name
+				+ "</filename>"), "errorCode"));
 	}
 
 	@Test
@@ -98,6 +100,8 @@ public class DocumentFilesIT {
 		assertEquals("false", ask("document_exists", session, copy));
 		assertEquals("original", download(session, moved));
 		assertEquals(moved, Server.value(v2("document_getInfo", session, doc(moved)), "filename"));
+		assertEquals("10", Server.value(v2("document_moveFile", session, doc(kept) + newDoc(moved)), "errorCode"));
+		assertEquals("original", download(session, kept));
 	}
 
 	@Test

@@ -57,6 +57,7 @@ public class AdminBean implements AdminLocal {
 		}
 		update("DELETE FROM user_assignment WHERE login = ?", login);
 		update("DELETE FROM user_property WHERE login = ?", login);
+		endSessions(login);
 	}
 
 	/**
@@ -198,8 +199,10 @@ public class AdminBean implements AdminLocal {
 	public void createUser(String adminSessionID, String login, String password, String givenname, String surname, String email, String phone, String fax, String comment) throws ServerException {
 		SessionInfo session = SessionInfo.requireNormalSession(adminSessionID, MODULE);
 		long now = System.currentTimeMillis();
-		update("INSERT INTO server_user (login, password, givenname, surname, active, createdbyid, createdon, updatedbyid, updatedon) VALUES (?, ?, ?, ?, TRUE, ?, ?, ?, ?)",
-				login, password, givenname, surname, session.getLogin(), now, session.getLogin(), now);
+		if (update("INSERT INTO server_user (login, password, givenname, surname, active, createdbyid, createdon, updatedbyid, updatedon) SELECT ?, ?, ?, ?, TRUE, ?, ?, ?, ? WHERE NOT EXISTS (SELECT 1 FROM server_user WHERE login = ?)",
+				login, password, givenname, surname, session.getLogin(), now, session.getLogin(), now, login) == 0) {
+			throw new ServerException(INVALID_VALUE, MODULE, "User \"" + login + "\" exists already");
+		}
 	}
 
 	/**
@@ -208,9 +211,13 @@ public class AdminBean implements AdminLocal {
 	@Override
 	public void updateUser(String adminSessionID, String login, String givenname, String surname, String active, String email, String phone, String fax, String comment) throws ServerException {
 		SessionInfo session = SessionInfo.requireNormalSession(adminSessionID, MODULE);
+		boolean isActive = flag(active);
 		if (update("UPDATE server_user SET givenname = ?, surname = ?, active = ?, updatedbyid = ?, updatedon = ? WHERE login = ?",
-				givenname, surname, flag(active), session.getLogin(), System.currentTimeMillis(), login) == 0) {
+				givenname, surname, isActive, session.getLogin(), System.currentTimeMillis(), login) == 0) {
 			throw new ServerException(UNKNOWN, MODULE, "Unknown user \"" + login + "\"");
+		}
+		if (!isActive) {
+			endSessions(login);
 		}
 	}
 
@@ -262,6 +269,13 @@ public class AdminBean implements AdminLocal {
 			throw new ServerException(1, MODULE, e.getMessage(), e);
 		}
 		return result;
+	}
+
+	/**
+	 * Ends the live sessions of the user.
+	 */
+	private static void endSessions(String login) {
+		SessionInfo.getSessions().removeIf(s -> login.equals(s.getLogin()));
 	}
 
 	private boolean flag(String value) throws ServerException {

@@ -67,10 +67,15 @@ public class DocumentBean implements DocumentLocal {
 	 * @param documentID the new id, null or "" for a generated one
 	 * @param filename the file name, null or "" for the id
 	 * @return the new document, its path absolute
+	 * @throws ServerException with code 10 where another document of the dataset has the file name
 	 */
 	DocumentInfo registerNew(SessionInfo session, String documentID, String filename, int type) throws ServerException {
 		String id = newID(documentID);
 		String name = filename == null || filename.isEmpty() ? id : filename;
+		requireRepository(session.getDataSetLabel());
+		if (exists("SELECT 1 FROM document WHERE dataset = ? AND path = ?", session.getDataSetLabel(), name)) {
+			throw new ServerException(10, MODULE, "File name \"" + name + "\" is used by another document");
+		}
 		update("INSERT INTO document (id, dataset, filename, path, type) VALUES (?, ?, ?, ?, ?)", id, session.getDataSetLabel(), name, name, type);
 		return find(id);
 	}
@@ -105,11 +110,39 @@ public class DocumentBean implements DocumentLocal {
 	}
 
 	/**
+	 * @return whether the query finds a row
+	 */
+	private boolean exists(String sql, Object... values) throws ServerException {
+		try (Connection conn = dataSource.getConnection(); PreparedStatement ps = conn.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				return rs.next();
+			}
+		} catch (SQLException e) {
+			throw new ServerException(10, MODULE, e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * @throws ServerException with code 9 where the dataset has no repository with a local path
+	 */
+	private void requireRepository(String dataset) throws ServerException {
+		if (!exists("SELECT 1 FROM repository WHERE dataset = ? AND localpath IS NOT NULL", dataset)) {
+			throw new ServerException(9, MODULE, "Dataset \"" + dataset + "\" has no repository");
+		}
+	}
+
+	/**
+	 * A relative path lies in the repository of the document's dataset, the one with the lowest id
+	 * where it has several.
+	 *
 	 * @return the registered document with its absolute path, or null
 	 */
 	private DocumentInfo find(String documentID) throws ServerException {
 		try (Connection conn = dataSource.getConnection(); PreparedStatement ps = conn.prepareStatement(
-				"SELECT d.filename, d.path, d.type, d.status, d.sessionid, r.localpath FROM document d LEFT JOIN repository r ON r.dataset = d.dataset WHERE d.id = ?")) {
+				"SELECT d.filename, d.path, d.type, d.status, d.sessionid, r.localpath, d.dataset FROM document d LEFT JOIN repository r ON r.dataset = d.dataset AND r.localpath IS NOT NULL WHERE d.id = ? ORDER BY r.id")) {
 			ps.setString(1, documentID);
 			try (ResultSet rs = ps.executeQuery()) {
 				if (!rs.next()) {
@@ -117,6 +150,9 @@ public class DocumentBean implements DocumentLocal {
 				}
 				File file = new File(rs.getString(2));
 				if (!file.isAbsolute()) {
+					if (rs.getString(6) == null) {
+						throw new ServerException(9, MODULE, "Dataset \"" + rs.getString(7) + "\" has no repository");
+					}
 					file = new File(new File(rs.getString(6)).getAbsoluteFile(), rs.getString(2));
 				}
 				DocumentInfo info = new DocumentInfo();
@@ -186,6 +222,12 @@ public class DocumentBean implements DocumentLocal {
 		File file = new File(info.getPath());
 		File target = new File(file.getParentFile(), name);
 		File metadata = new File(DocumentMetadata.getDocumentMetadata(info).getMetadataPath());
+		if (exists("SELECT 1 FROM document WHERE id = ?", id)) {
+			throw new ServerException(10, MODULE, "Document \"" + id + "\" exists already");
+		}
+		if (target.exists()) {
+			throw new ServerException(6, MODULE, "File \"" + target + "\" exists already");
+		}
 		try {
 			Files.move(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			if (metadata.isFile()) {
@@ -418,6 +460,9 @@ public class DocumentBean implements DocumentLocal {
 	public String register(String sessionID, String newDocumentID, String path) throws ServerException {
 		SessionInfo session = session(sessionID);
 		String id = newID(newDocumentID);
+		if (!new File(path).isAbsolute()) {
+			requireRepository(session.getDataSetLabel());
+		}
 		update("INSERT INTO document (id, dataset, filename, path, type) VALUES (?, ?, ?, ?, ?)", id, session.getDataSetLabel(), new File(path).getName(), path,
 				new File(path).isAbsolute() ? DocumentInfo.TYPE_EXTERN : DocumentInfo.TYPE_MANAGED);
 		return id;
@@ -449,9 +494,15 @@ public class DocumentBean implements DocumentLocal {
 	@Override
 	public String saveAs(String sessionID, String documentID, String newDocumentID) throws ServerException {
 		CometDocument d = doc(sessionID, documentID);
-		DocumentInfo info = registerNew(d.session, newDocumentID, newDocumentID + new File(d.path).getName().replaceAll("^[^.]*", ""), DocumentInfo.TYPE_MANAGED);
-		d.comet.documentSaveAs(d.path, info.getPath(), "");
-		return newDocumentID;
+		String id = newID(newDocumentID);
+		DocumentInfo info = registerNew(d.session, id, id + new File(d.path).getName().replaceAll("^[^.]*", ""), DocumentInfo.TYPE_MANAGED);
+		try {
+			d.comet.documentSaveAs(d.path, info.getPath(), "");
+		} catch (ServerException e) {
+			update("DELETE FROM document WHERE id = ?", id);
+			throw e;
+		}
+		return id;
 	}
 
 	@Override
