@@ -146,7 +146,7 @@ public class RendererStandIn implements CometConnection {
 			for (Element n : all(node, "notes")) {
 				Element owner = (Element) n.getParentNode();
 				notes.append("<note scope=\"").append(owner.getTagName()).append("\" id=\"").append(num(owner, "id")).append("\">")
-						.append(escape(n.getTextContent())).append("</note>");
+						.append(CASUtils.escapeXml(n.getTextContent())).append("</note>");
 			}
 			return xml(notes.append("</notes>").toString());
 		case "setNotes":
@@ -165,7 +165,7 @@ public class RendererStandIn implements CometConnection {
 			}
 			StringBuilder out = new StringBuilder("<styles>");
 			for (String style : styles) {
-				out.append("<style name=\"").append(escape(style)).append("\"/>");
+				out.append("<style name=\"").append(CASUtils.escapeXml(style)).append("\"/>");
 			}
 			return xml(out.append("</styles>").toString());
 		case "getTemplateID":
@@ -251,7 +251,7 @@ public class RendererStandIn implements CometConnection {
 		case "placeDocument":
 			Element spread = node(doc, SPREAD, (Integer) p.get("spreadIndex"));
 			Element placedGroup = (Boolean) p.get("createCometGroup") ? newGroup(doc, "0", "", null) : null;
-			Element frame = parse("<items><element type=\"document\" w=\"200\" h=\"200\" image=\"" + escape(store(path, (DataHandler) p.get("data"))) + "\"/></items>");
+			Element frame = parse("<items><element type=\"document\" w=\"200\" h=\"200\" image=\"" + CASUtils.escapeXml(store(path, (DataHandler) p.get("data"))) + "\"/></items>");
 			Element made = add(doc, page(doc, spread), frame, (Double) p.get("absLeft"), (Double) p.get("absTop"), placedGroup).get(0);
 			return num(placedGroup != null ? placedGroup : made, "id");
 		case "spreadExportElements":
@@ -994,10 +994,6 @@ public class RendererStandIn implements CometConnection {
 	private static String text(DataHandler data) {
 		byte[] bytes = CASUtils.getBytes(data);
 		return bytes == null ? "" : new String(bytes, StandardCharsets.UTF_8);
-	}
-
-	private static String escape(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/**

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import javax.activation.DataHandler;
 
 /**
- * Helpers for the content that services receive.
+ * Helpers for the content that services receive and send.
  */
 public class CASUtils {
 
@@ -26,5 +26,13 @@ public class CASUtils {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/**
+	 * @return the text with the characters that XML markup and attribute values reserve escaped,
+	 *         "" for null
+	 */
+	public static String escapeXml(String value) {
+		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

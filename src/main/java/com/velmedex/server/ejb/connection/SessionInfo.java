@@ -3,6 +3,7 @@ package com.velmedex.server.ejb.connection;
 import com.velmedex.cas.server.Result;
 import com.velmedex.server.ejb.indesignserver.InDesignServer;
 import com.velmedex.server.exception.InvalidSessionException;
+import com.velmedex.server.utils.CASUtils;
 
 import java.io.Serializable;
 import java.sql.Connection;
@@ -186,12 +187,8 @@ public class SessionInfo implements Serializable {
 	 * @return the session as one XML element
 	 */
 	public String toXML() {
-		return "<session sessionid=\"" + escape(sessionid) + "\" login=\"" + escape(login) + "\" dataset=\"" + escape(dataSetLabel)
-				+ "\" role=\"" + escape(role) + "\" workspace=\"" + escape(workspaceName) + "\" customer=\"" + escape(customerID)
-				+ "\" clientip=\"" + escape(clientIP) + "\" loggedon=\"" + loggedon + "\" lastuse=\"" + lastUse + "\"/>";
-	}
-
-	private static String escape(String value) {
-		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return "<session sessionid=\"" + CASUtils.escapeXml(sessionid) + "\" login=\"" + CASUtils.escapeXml(login) + "\" dataset=\"" + CASUtils.escapeXml(dataSetLabel)
+				+ "\" role=\"" + CASUtils.escapeXml(role) + "\" workspace=\"" + CASUtils.escapeXml(workspaceName) + "\" customer=\"" + CASUtils.escapeXml(customerID)
+				+ "\" clientip=\"" + CASUtils.escapeXml(clientIP) + "\" loggedon=\"" + loggedon + "\" lastuse=\"" + lastUse + "\"/>";
 	}
 }

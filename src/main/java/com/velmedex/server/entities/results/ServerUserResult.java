@@ -1,5 +1,7 @@
 package com.velmedex.server.entities.results;
 
+import com.velmedex.server.utils.CASUtils;
+
 import java.io.Serializable;
 
 /**
@@ -95,14 +97,7 @@ public class ServerUserResult implements Serializable {
 	 * The user as one XML element, its values escaped.
 	 */
 	public String toXML() {
-		return "<user login=\"" + escape(login) + "\" givenname=\"" + escape(givenname) + "\" surname=\"" + escape(surname)
-				+ "\" active=\"" + escape(active) + "\" lastlogin=\"" + escape(lastlogin) + "\"/>";
-	}
-
-	private static String escape(String value) {
-		if (value == null) {
-			return "";
-		}
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return "<user login=\"" + CASUtils.escapeXml(login) + "\" givenname=\"" + CASUtils.escapeXml(givenname) + "\" surname=\"" + CASUtils.escapeXml(surname)
+				+ "\" active=\"" + CASUtils.escapeXml(active) + "\" lastlogin=\"" + CASUtils.escapeXml(lastlogin) + "\"/>";
 	}
 }
