@@ -1,6 +1,7 @@
 package com.velmedex.server.ejb.adapter;
 
 import com.velmedex.comet.soap.CometCore.ByteArrayDataSource;
+import com.velmedex.server.ejb.document.DocumentInfo;
 import com.velmedex.server.ejb.document.DocumentLocal;
 import com.velmedex.server.ejb.indesignserver.Comet;
 import com.velmedex.server.ejb.indesignserver.CometDocument;
@@ -51,7 +52,7 @@ public class AdapterBean implements AdapterLocal {
 	@Override
 	public String createDocumentOnServer(String sessionID, String documentID, String options, String newDocumentID) throws ServerException {
 		DataHandler copy = createDocument(sessionID, documentID, options);
-		return document.uploadAs(sessionID, newDocumentID, CASUtils.getBytes(copy), newDocumentID + copy.getName().replaceAll("^[^.]*", ""));
+		return document.uploadAs(sessionID, newDocumentID, CASUtils.getBytes(copy), DocumentInfo.fileName(newDocumentID, copy.getName()));
 	}
 
 	@Override

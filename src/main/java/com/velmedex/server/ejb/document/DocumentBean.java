@@ -204,7 +204,7 @@ public class DocumentBean implements DocumentLocal {
 	 */
 	private String copy(SessionInfo session, DocumentInfo source, String newDocumentID, int type) throws ServerException {
 		String id = newID(newDocumentID);
-		write(new File(registerNew(session, id, fileName(id, source.getFilename()), type).getPath()), new File(source.getPath()));
+		write(new File(registerNew(session, id, DocumentInfo.fileName(id, source.getFilename()), type).getPath()), new File(source.getPath()));
 		return id;
 	}
 
@@ -218,7 +218,7 @@ public class DocumentBean implements DocumentLocal {
 		session(sessionID);
 		DocumentInfo info = known(documentID);
 		String id = newID(newDocumentID);
-		String name = fileName(id, info.getFilename());
+		String name = DocumentInfo.fileName(id, info.getFilename());
 		File file = new File(info.getPath());
 		File target = new File(file.getParentFile(), name);
 		File metadata = new File(DocumentMetadata.getDocumentMetadata(info).getMetadataPath());
@@ -241,14 +241,6 @@ public class DocumentBean implements DocumentLocal {
 		return id;
 	}
 
-	/**
-	 * @return the id with the extension of the file name, e.g. "d2.indd" for "d2" and "d1.indd"
-	 */
-	private static String fileName(String documentID, String filename) {
-		int dot = filename.lastIndexOf('.');
-		return documentID + (dot < 0 ? "" : filename.substring(dot));
-	}
-
 	private static DataHandler read(File file, String contentType) throws ServerException {
 		try {
 			return new DataHandler(new CometCore.ByteArrayDataSource(contentType, file.getName(), Files.readAllBytes(file.toPath())));
@@ -266,7 +258,7 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String execTemplate(String sessionID, String masterdocName, RecordID recordID, int templateID, String options, DocumentRemote.Coordinates coordinates) throws ServerException {
-		SessionInfo session = SessionInfo.requireNormalSession(sessionID, MODULE);
+		SessionInfo session = session(sessionID);
 		Comet comet = pool.getServer(session.getPreferedRenderer()).getComet();
 		String master = masterdocName == null ? null : doc(sessionID, masterdocName).path;
 		String documentID = "tmp_" + UUID.randomUUID();
@@ -311,8 +303,8 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public String createAs(String sessionID, String newDocumentID, String filename, String setupParams) throws ServerException {
-		SessionInfo session = SessionInfo.requireNormalSession(sessionID, MODULE);
-		String documentID = newDocumentID == null || newDocumentID.isEmpty() ? UUID.randomUUID().toString() : newDocumentID;
+		SessionInfo session = session(sessionID);
+		String documentID = newID(newDocumentID);
 		DocumentInfo info = registerNew(session, documentID, filename == null ? documentID + ".indd" : filename, DocumentInfo.TYPE_MANAGED);
 		pool.getServer(session.getPreferedRenderer()).getComet().documentCreate(info.getPath(), setupParams);
 		return documentID;
@@ -495,7 +487,7 @@ public class DocumentBean implements DocumentLocal {
 	public String saveAs(String sessionID, String documentID, String newDocumentID) throws ServerException {
 		CometDocument d = doc(sessionID, documentID);
 		String id = newID(newDocumentID);
-		DocumentInfo info = registerNew(d.session, id, id + new File(d.path).getName().replaceAll("^[^.]*", ""), DocumentInfo.TYPE_MANAGED);
+		DocumentInfo info = registerNew(d.session, id, DocumentInfo.fileName(id, new File(d.path).getName()), DocumentInfo.TYPE_MANAGED);
 		try {
 			d.comet.documentSaveAs(d.path, info.getPath(), "");
 		} catch (ServerException e) {
@@ -597,7 +589,7 @@ public class DocumentBean implements DocumentLocal {
 
 	@Override
 	public DataHandler createPDF(String sessionID, String masterdocName, DataHandler itemsXML, DocumentRemote.Renderer renderer, String pdfProfile, String options) throws ServerException {
-		SessionInfo session = SessionInfo.requireNormalSession(sessionID, MODULE);
+		SessionInfo session = session(sessionID);
 		InDesignServer.Renderer wanted = renderer == DocumentRemote.Renderer.INDESIGNSERVER ? InDesignServer.Renderer.INDESIGN_SERVER
 				: renderer == DocumentRemote.Renderer.TEX ? InDesignServer.Renderer.PDF_RENDERER : session.getPreferedRenderer();
 		Comet comet = pool.getServer(wanted).getComet();

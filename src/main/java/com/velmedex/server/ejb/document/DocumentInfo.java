@@ -94,4 +94,13 @@ public class DocumentInfo implements Serializable {
 	public void setSessionID(String sessionID) {
 		this.sessionID = sessionID;
 	}
+
+	/**
+	 * @return the file name of a document with this id: the id with the extension of the file
+	 *         name, e.g. "d2.indd" for "d2" and "d1.indd"
+	 */
+	public static String fileName(String documentID, String filename) {
+		int dot = filename.lastIndexOf('.');
+		return documentID + (dot < 0 ? "" : filename.substring(dot));
+	}
 }
