@@ -58,6 +58,9 @@ public class SessionIT {
 		assertEquals("1201", Server.value(v2Login("nobody", "admin", "comet"), "errorCode"));
 		String nodoc = Server.call("AdminService", Server.NODOC_NS, "<comet:login><user>Administrator</user><password>wrong</password></comet:login>");
 		assertEquals("1201", Server.value(nodoc, "resultCode"));
+		assertEquals("1201", Server.value(v2("<comet:connection_login><user>Administrator</user></comet:connection_login>"), "errorCode"));
+		String desktop = Server.call("CometVelviliaService", Server.CORE_NS, "<comet:login><user>Administrator</user><client>comet</client></comet:login>");
+		assertTrue(desktop, Server.value(desktop, "faultstring").startsWith("Login refused"));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class ConnectionBean implements ConnectionLocal {
 
 	@Override
 	public SessionInfo login(String user, String password, String customerID, String role, String dataSetName, String workspaceName, String language, int sessionType, boolean forceNewSession, String clientIP) throws ServerException {
-		return open(user, password, customerID, role, dataSetName, workspaceName, clientIP);
+		return open(user, password, false, customerID, role, dataSetName, workspaceName, clientIP);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class ConnectionBean implements ConnectionLocal {
 
 	@Override
 	public SessionInfo soapLogin(String user, String password, String customerID, String role, String dataSetName, String workspaceName, String language, int sessionType, boolean forceNewSession) throws ServerException {
-		return open(user, password, customerID, role, dataSetName, workspaceName, null);
+		return open(user, password, false, customerID, role, dataSetName, workspaceName, null);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class ConnectionBean implements ConnectionLocal {
 	 */
 	@Override
 	public SessionInfo loginAdminLocal(String customerID, String user, String dataSetName, String role, boolean forceNewSession, String workspaceName, int sessionType, String language) throws ServerException {
-		return open(user, null, customerID, role, dataSetName, workspaceName, null);
+		return open(user, null, true, customerID, role, dataSetName, workspaceName, null);
 	}
 
 	/**
@@ -99,15 +99,15 @@ public class ConnectionBean implements ConnectionLocal {
 	}
 
 	/**
-	 * Checks the user (the password unless it is null) and opens a new session.
+	 * Checks the user (the password unless the login is local) and opens a new session.
 	 */
-	private SessionInfo open(String user, String password, String customerID, String role, String dataSetName, String workspaceName, String clientIP) throws ServerException {
+	private SessionInfo open(String user, String password, boolean local, String customerID, String role, String dataSetName, String workspaceName, String clientIP) throws ServerException {
 		long now = System.currentTimeMillis();
 		try (Connection conn = dataSource.getConnection()) {
 			try (PreparedStatement ps = conn.prepareStatement("SELECT password FROM server_user WHERE login = ? AND active")) {
 				ps.setString(1, user);
 				try (ResultSet rs = ps.executeQuery()) {
-					if (!rs.next() || password != null && !password.equals(rs.getString(1))) {
+					if (!rs.next() || !local && (password == null || !password.equals(rs.getString(1)))) {
 						throw new ServerException(LOGIN_REFUSED, MODULE, "Login refused for user \"" + user + "\"");
 					}
 				}
