@@ -41,6 +41,16 @@ public class DesktopIT {
 	 *
 	 * @return its id
 	 */
+	/**
+	 * Unlocks the document through CometAdmin, in a new admin session.
+	 */
+	static void unlock(String id, boolean discardChanges) throws Exception {
+		String admin = Server.value(Server.call("CometAdmin", Server.ADMIN_PORT_NS,
+				"<comet:connectionLogin><user>Administrator</user><password>admin</password><dataset>comet</dataset></comet:connectionLogin>"), "sessionID");
+		Server.call("CometAdmin", Server.ADMIN_PORT_NS, "<comet:unlockDocument><adminsessionID>" + admin + "</adminsessionID><documentID>" + id
+				+ "</documentID><discardChanges>" + discardChanges + "</discardChanges></comet:unlockDocument>");
+	}
+
 	static String upload(String session, String content) throws Exception {
 		String id = "doc-" + UUID.randomUUID();
 		Server.call("CometServerAPI_V2Service", Server.V2_NS, "<comet:document_uploadAs><sessionID>" + session + "</sessionID><newDocumentID>" + id
@@ -106,10 +116,7 @@ public class DesktopIT {
 		assertTrue(message(1252).startsWith("You cannot check in this document, it has been unlocked or checked out by someone else."));
 		assertEquals("-1", revert(other, id));
 
-		String admin = Server.value(Server.call("CometAdmin", Server.ADMIN_PORT_NS,
-				"<comet:connectionLogin><user>Administrator</user><password>admin</password><dataset>comet</dataset></comet:connectionLogin>"), "sessionID");
-		Server.call("CometAdmin", Server.ADMIN_PORT_NS,
-				"<comet:unlockDocument><adminsessionID>" + admin + "</adminsessionID><documentID>" + id + "</documentID><discardChanges>true</discardChanges></comet:unlockDocument>");
+		unlock(id, true);
 		assertEquals("1252", checkin(holder, id, "late"));
 		assertEquals("0", Server.value(checkout(other, id, ""), "resultCode"));
 		assertEquals("0/2", status(holder, id));

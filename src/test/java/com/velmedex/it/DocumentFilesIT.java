@@ -128,6 +128,22 @@ public class DocumentFilesIT {
 	}
 
 	@Test
+	public void deleteAndMoveReleaseADocumentOpenedOnTheServer() throws Exception {
+		String session = SessionIT.login();
+		String id = RenderDocumentIT.open(session, "pages:4;");
+		assertEquals("true", ask("document_delete", session, id));
+		v2("document_create", session, newDoc(id) + "<setupParams>pages:1;</setupParams>");
+		v2("document_open", session, doc(id));
+		assertEquals("1", ask("document_getPageCount", session, id));
+		v2("document_setup", session, doc(id) + "<setupParams>pages:2;</setupParams><applyAdaption>false</applyAdaption>");
+		String moved = unique("moved");
+		assertEquals(moved, Server.value(v2("document_moveFile", session, doc(id) + newDoc(moved)), "return"));
+		v2("document_open", session, doc(moved));
+		assertEquals("2", ask("document_getPageCount", session, moved));
+		assertEquals("true", ask("document_close", session, moved));
+	}
+
+	@Test
 	public void whiteboardMasterdocumentsPackagesAndSaveAndRegister() throws Exception {
 		String session = Server.value(Server.call("CometWhiteboard", Server.WHITEBOARD_NS,
 				"<comet:connectionLogin><user>Administrator</user><password>admin</password><datasetName>comet</datasetName></comet:connectionLogin>"), "sessionID");

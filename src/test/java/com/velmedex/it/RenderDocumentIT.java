@@ -174,6 +174,10 @@ public class RenderDocumentIT {
 		assertEquals(copy, result(wb("adapterCreateDocumentOnServer", doc(s, id) + p("options", "pages:4;", "newDocumentID", copy))));
 		v2("document_open", doc(s, copy));
 		assertEquals("4", result(v2("document_getPageCount", doc(s, copy))));
+		for (int i = 0; i < 2; i++) {
+			String generated = result(v2("adapter_createDocumentOnServer", doc(s, id) + p("options", "", "newDocumentID", "")));
+			assertEquals(generated + ".indd", Server.value(v2("document_getInfo", doc(s, generated)), "filename"));
+		}
 		String items = p("sessionID", s, "masterdocName", id, "itemsXML", base64(ITEMS));
 		assertTrue(content(wb("createPDF", items + p("renderer", "INDESIGNSERVER", "pdfProfile", "", "options", "")), "return").contains("/Count 2"));
 		assertEquals("1", Server.value(wb("createPDF", items + p("renderer", "TEX", "pdfProfile", "", "options", "")), "errorCode"));
@@ -224,6 +228,15 @@ public class RenderDocumentIT {
 		wb("documentClose", doc(s, id));
 		assertEquals("AVAILABLE", Server.value(wb("documentGetInfo", doc(s, id)), "status"));
 		assertEquals("CLOSED", Server.value(v2("document_getInfo", doc(s, id)), "status"));
+		for (boolean discard : new boolean[] { false, true }) {
+			v2("document_open", doc(s, id));
+			v2("document_setup", doc(s, id) + p("setupParams", "pages:" + (discard ? 5 : 3) + ";", "applyAdaption", false));
+			DesktopIT.unlock(id, discard);
+			assertEquals("CLOSED", Server.value(v2("document_getInfo", doc(s, id)), "status"));
+			assertEquals("1", Server.value(wb("documentGetPageCount", doc(s, id)), "errorCode"));
+		}
+		v2("document_open", doc(s, id));
+		assertEquals("3", result(v2("document_getPageCount", doc(s, id))));
 	}
 
 	@Test
@@ -232,5 +245,8 @@ public class RenderDocumentIT {
 		assertEquals("3", Server.value(v2("document_open", doc(s, "nonesuch-" + UUID.randomUUID())), "errorCode"));
 		assertEquals("3", Server.value(wb("pageGetElements", doc(s, "nonesuch") + p("pageIndex", 0, "options", "")), "errorCode"));
 		assertEquals("2", Server.value(wb("spreadGetPages", doc("nonesuch", open(s, "")) + p("spreadIndex", 0)), "errorCode"));
+		String failed = "render-" + UUID.randomUUID();
+		assertTrue(v2("document_create", p("sessionID", s, "newDocumentID", failed, "setupParams", "pages:x;")).contains("Fault>"));
+		assertEquals(failed, result(v2("document_createAs", p("sessionID", s, "newDocumentID", failed, "filename", failed + ".indd", "setupParams", ""))));
 	}
 }

@@ -228,6 +228,7 @@ public class DocumentBean implements DocumentLocal {
 		if (target.exists()) {
 			throw new ServerException(6, MODULE, "File \"" + target + "\" exists already");
 		}
+		closeOnServer(sessionID, info, true);
 		try {
 			Files.move(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			if (metadata.isFile()) {
@@ -249,10 +250,27 @@ public class DocumentBean implements DocumentLocal {
 		}
 	}
 
+	/**
+	 * Closes a document that is opened on the server in the renderer, saved first unless its
+	 * changes are discarded, and marks it closed. A renderer that no longer holds it (it was
+	 * restarted) opens it from its file first.
+	 */
+	private void closeOnServer(String sessionID, DocumentInfo info, boolean save) throws ServerException {
+		if (info.getInternalStatus() == DocumentInfo.STATUS_OPENED_ON_SERVER) {
+			CometDocument d = doc(sessionID, info.getDocumentID());
+			d.comet.documentOpen(d.path, false, "");
+			if (save) {
+				d.comet.documentSave(d.path, "");
+			}
+			d.comet.documentClose(d.path, "");
+			setStatus(info.getDocumentID(), DocumentInfo.STATUS_CLOSED, null);
+		}
+	}
+
 	@Override
 	public void unlockDocument(String adminSessionID, String documentID, boolean discardChanges, boolean force) throws ServerException {
 		session(adminSessionID);
-		known(documentID);
+		closeOnServer(adminSessionID, known(documentID), !discardChanges);
 		setStatus(documentID, DocumentInfo.STATUS_CLOSED, null);
 	}
 
@@ -306,7 +324,12 @@ public class DocumentBean implements DocumentLocal {
 		SessionInfo session = session(sessionID);
 		String documentID = newID(newDocumentID);
 		DocumentInfo info = registerNew(session, documentID, filename == null ? documentID + ".indd" : filename, DocumentInfo.TYPE_MANAGED);
-		pool.getServer(session.getPreferedRenderer()).getComet().documentCreate(info.getPath(), setupParams);
+		try {
+			pool.getServer(session.getPreferedRenderer()).getComet().documentCreate(info.getPath(), setupParams);
+		} catch (ServerException e) {
+			update("DELETE FROM document WHERE id = ?", documentID);
+			throw e;
+		}
 		return documentID;
 	}
 
@@ -317,6 +340,7 @@ public class DocumentBean implements DocumentLocal {
 		if (info == null) {
 			return false;
 		}
+		closeOnServer(sessionID, info, false);
 		new File(info.getPath()).delete();
 		new File(DocumentMetadata.getDocumentMetadata(info).getMetadataPath()).delete();
 		return update("DELETE FROM document WHERE id = ?", documentID) > 0;
