@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 /**
@@ -56,6 +58,7 @@ public class AdminIT {
 		admin("admin_resetPassword", who + "<newPassword>pw2</newPassword>");
 		String s = Server.value(SessionIT.v2Login(u, "pw2", "comet"), "sessionID");
 		assertNotNull(s);
+		assertTrue("the database lives in a file of the working directory", new File("comet-db.mv.db").isFile());
 		assertTrue(Server.value(nodoc("getUsers", "<adminSessionID>" + a + "</adminSessionID>"), "xmlresult").contains(u));
 		admin("admin_deleteUser", who);
 		assertEquals("2", SessionIT.ended(s));

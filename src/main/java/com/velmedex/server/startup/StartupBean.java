@@ -27,7 +27,7 @@ import org.slf4j.LoggerFactory;
  */
 @Singleton
 @Startup
-@DataSourceDefinition(name = "java:app/jdbc/comet", className = "org.h2.jdbcx.JdbcDataSource", url = "jdbc:h2:mem:comet;DB_CLOSE_DELAY=-1")
+@DataSourceDefinition(name = "java:app/jdbc/comet", className = "org.h2.jdbcx.JdbcDataSource", url = "jdbc:h2:./comet-db")
 public class StartupBean {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(StartupBean.class);
