@@ -14,7 +14,6 @@ import com.velmedex.server.utils.ParamUtils;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.UUID;
 
 import javax.activation.DataHandler;
 import javax.ejb.EJB;
@@ -53,7 +52,7 @@ public class AdapterBean implements AdapterLocal {
 	@Override
 	public String createDocumentOnServer(String sessionID, String documentID, String options, String newDocumentID) throws ServerException {
 		DataHandler copy = createDocument(sessionID, documentID, options);
-		String id = newDocumentID == null || newDocumentID.isEmpty() ? UUID.randomUUID().toString() : newDocumentID;
+		String id = DocumentInfo.newID(newDocumentID);
 		return document.uploadAs(sessionID, id, CASUtils.getBytes(copy), DocumentInfo.fileName(id, copy.getName()));
 	}
 

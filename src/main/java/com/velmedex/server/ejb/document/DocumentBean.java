@@ -70,7 +70,7 @@ public class DocumentBean implements DocumentLocal {
 	 * @throws ServerException with code 10 where another document of the dataset has the file name
 	 */
 	DocumentInfo registerNew(SessionInfo session, String documentID, String filename, int type) throws ServerException {
-		String id = newID(documentID);
+		String id = DocumentInfo.newID(documentID);
 		String name = filename == null || filename.isEmpty() ? id : filename;
 		requireRepository(session.getDataSetLabel());
 		if (exists("SELECT 1 FROM document WHERE dataset = ? AND path = ?", session.getDataSetLabel(), name)) {
@@ -85,10 +85,6 @@ public class DocumentBean implements DocumentLocal {
 	 */
 	void setStatus(String documentID, int status, String sessionID) throws ServerException {
 		update("UPDATE document SET status = ?, sessionid = ? WHERE id = ?", status, sessionID, documentID);
-	}
-
-	private static String newID(String documentID) {
-		return documentID == null || documentID.isEmpty() ? UUID.randomUUID().toString() : documentID;
 	}
 
 	private static SessionInfo session(String sessionID) throws ServerException {
@@ -203,7 +199,7 @@ public class DocumentBean implements DocumentLocal {
 	 * @return the id of the copy
 	 */
 	private String copy(SessionInfo session, DocumentInfo source, String newDocumentID, int type) throws ServerException {
-		String id = newID(newDocumentID);
+		String id = DocumentInfo.newID(newDocumentID);
 		write(new File(registerNew(session, id, DocumentInfo.fileName(id, source.getFilename()), type).getPath()), new File(source.getPath()));
 		return id;
 	}
@@ -217,7 +213,7 @@ public class DocumentBean implements DocumentLocal {
 	private String move(String sessionID, String documentID, String newDocumentID, int type) throws ServerException {
 		session(sessionID);
 		DocumentInfo info = known(documentID);
-		String id = newID(newDocumentID);
+		String id = DocumentInfo.newID(newDocumentID);
 		String name = DocumentInfo.fileName(id, info.getFilename());
 		File file = new File(info.getPath());
 		File target = new File(file.getParentFile(), name);
@@ -322,7 +318,7 @@ public class DocumentBean implements DocumentLocal {
 	@Override
 	public String createAs(String sessionID, String newDocumentID, String filename, String setupParams) throws ServerException {
 		SessionInfo session = session(sessionID);
-		String documentID = newID(newDocumentID);
+		String documentID = DocumentInfo.newID(newDocumentID);
 		DocumentInfo info = registerNew(session, documentID, filename == null ? documentID + ".indd" : filename, DocumentInfo.TYPE_MANAGED);
 		try {
 			pool.getServer(session.getPreferedRenderer()).getComet().documentCreate(info.getPath(), setupParams);
@@ -475,7 +471,7 @@ public class DocumentBean implements DocumentLocal {
 	@Override
 	public String register(String sessionID, String newDocumentID, String path) throws ServerException {
 		SessionInfo session = session(sessionID);
-		String id = newID(newDocumentID);
+		String id = DocumentInfo.newID(newDocumentID);
 		if (!new File(path).isAbsolute()) {
 			requireRepository(session.getDataSetLabel());
 		}
@@ -510,7 +506,7 @@ public class DocumentBean implements DocumentLocal {
 	@Override
 	public String saveAs(String sessionID, String documentID, String newDocumentID) throws ServerException {
 		CometDocument d = doc(sessionID, documentID);
-		String id = newID(newDocumentID);
+		String id = DocumentInfo.newID(newDocumentID);
 		DocumentInfo info = registerNew(d.session, id, DocumentInfo.fileName(id, new File(d.path).getName()), DocumentInfo.TYPE_MANAGED);
 		try {
 			d.comet.documentSaveAs(d.path, info.getPath(), "");

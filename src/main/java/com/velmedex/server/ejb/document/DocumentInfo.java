@@ -1,6 +1,7 @@
 package com.velmedex.server.ejb.document;
 
 import java.io.Serializable;
+import java.util.UUID;
 
 /**
  * What the server knows of a document: its id, its file, its type and its status.
@@ -93,6 +94,13 @@ public class DocumentInfo implements Serializable {
 
 	public void setSessionID(String sessionID) {
 		this.sessionID = sessionID;
+	}
+
+	/**
+	 * @return the id given, or a generated one where it is null or ""
+	 */
+	public static String newID(String documentID) {
+		return documentID == null || documentID.isEmpty() ? UUID.randomUUID().toString() : documentID;
 	}
 
 	/**
