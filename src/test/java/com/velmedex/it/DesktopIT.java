@@ -37,11 +37,6 @@ public class DesktopIT {
 	}
 
 	/**
-	 * Uploads a new document through the V2 service.
-	 *
-	 * @return its id
-	 */
-	/**
 	 * Unlocks the document through CometAdmin, in a new admin session.
 	 */
 	static void unlock(String id, boolean discardChanges) throws Exception {
@@ -51,6 +46,11 @@ public class DesktopIT {
 				+ "</documentID><discardChanges>" + discardChanges + "</discardChanges></comet:unlockDocument>");
 	}
 
+	/**
+	 * Uploads a new document through the V2 service.
+	 *
+	 * @return its id
+	 */
 	static String upload(String session, String content) throws Exception {
 		String id = "doc-" + UUID.randomUUID();
 		Server.call("CometServerAPI_V2Service", Server.V2_NS, "<comet:document_uploadAs><sessionID>" + session + "</sessionID><newDocumentID>" + id
