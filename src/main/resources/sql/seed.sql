@@ -1,4 +1,4 @@
--- Seed data of the server's database, applied at start-up after schema.sql
+-- Seed data of the server's database, applied after schema.sql to a new database only (no user yet)
 MERGE INTO dataset VALUES ('comet', 'comet');
 MERGE INTO role VALUES ('Administrator');
 MERGE INTO workspace VALUES ('Default');

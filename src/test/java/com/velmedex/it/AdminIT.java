@@ -138,7 +138,12 @@ public class AdminIT {
 		String reload = "<comet:reloadConfiguration><adminSessionID>" + a + "</adminSessionID><dataset>%s</dataset></comet:reloadConfiguration>";
 		assertEquals("true", Server.value(SessionIT.wb(String.format(reload, "comet")), "return"));
 		assertEquals("false", Server.value(SessionIT.wb(String.format(reload, "nonesuch")), "return"));
+		String administrator = session + "<login>Administrator</login><givenname>%s</givenname><surname>Administrator</surname><active>true</active>";
+		String name = "A" + System.nanoTime();
+		admin("admin_updateUser", String.format(administrator, name));
 		assertEquals("0", Server.value(nodoc("initServer", ""), "resultCode"));
+		assertTrue("the seed keeps a change to its rows", admin("admin_getUsers", session).contains("<giveNname>" + name + "</giveNname>"));
+		admin("admin_updateUser", String.format(administrator, ""));
 		assertNotNull(adminLogin());
 		assertEquals("2", Server.value(port("flushServerList", "<adminsessionID>nonesuch</adminsessionID>"), "errorCode"));
 	}

@@ -42,11 +42,19 @@ public class StartupBean {
 	}
 
 	/**
-	 * Applies schema.sql and seed.sql (both may run again) and creates missing repository folders.
+	 * Applies schema.sql (it may run again), then seed.sql to a new database only, one that holds no user
+	 * yet, and creates missing repository folders.
 	 */
 	public void initDatabase() {
 		try (Connection conn = dataSource.getConnection(); Statement st = conn.createStatement()) {
 			for (String script : new String[] { "/sql/schema.sql", "/sql/seed.sql" }) {
+				if (script.endsWith("seed.sql")) {
+					try (ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM server_user")) {
+						if (rs.next() && rs.getInt(1) > 0) {
+							break;
+						}
+					}
+				}
 				// one statement a chunk, each ending with ";" at the end of a line
 				for (String sql : read(script).replaceAll("(?m)^--.*$", "").split(";\\s*(\\n|$)")) {
 					if (!sql.isBlank()) {
