@@ -47,20 +47,13 @@ public class StartupBean {
 	 */
 	public void initDatabase() {
 		try (Connection conn = dataSource.getConnection(); Statement st = conn.createStatement()) {
-			for (String script : new String[] { "/sql/schema.sql", "/sql/seed.sql" }) {
-				if (script.endsWith("seed.sql")) {
-					try (ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM server_user")) {
-						if (rs.next() && rs.getInt(1) > 0) {
-							break;
-						}
-					}
-				}
-				// one statement a chunk, each ending with ";" at the end of a line
-				for (String sql : read(script).replaceAll("(?m)^--.*$", "").split(";\\s*(\\n|$)")) {
-					if (!sql.isBlank()) {
-						st.execute(sql);
-					}
-				}
+			apply(st, "/sql/schema.sql");
+			boolean fresh;
+			try (ResultSet rs = st.executeQuery("SELECT 1 FROM server_user LIMIT 1")) {
+				fresh = !rs.next();
+			}
+			if (fresh) {
+				apply(st, "/sql/seed.sql");
 			}
 			try (ResultSet rs = st.executeQuery("SELECT localpath FROM repository")) {
 				while (rs.next()) {
@@ -73,9 +66,16 @@ public class StartupBean {
 		}
 	}
 
-	private static String read(String resource) throws IOException {
+	/**
+	 * Runs the statements of a script, one a chunk, each ending with ";" at the end of a line.
+	 */
+	private static void apply(Statement st, String resource) throws IOException, SQLException {
 		try (InputStream in = StartupBean.class.getResourceAsStream(resource)) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			for (String sql : new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?m)^--.*$", "").split(";\\s*(\\n|$)")) {
+				if (!sql.isBlank()) {
+					st.execute(sql);
+				}
+			}
 		}
 	}
 }
