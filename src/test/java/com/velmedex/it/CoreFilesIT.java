@@ -53,6 +53,7 @@ public class CoreFilesIT {
 		String session = DesktopIT.login();
 		String folder = "dir-" + UUID.randomUUID();
 		new File("/Users/example/Desktop/XML", folder).mkdirs();
+		assertEquals("2", put("nonesuch", "nosession-" + UUID.randomUUID(), content("x")));
 		assertEquals("18", put(session, "", content("x")));
 		assertEquals("19", put(session, "nocontent.txt", ""));
 		assertEquals("20", put(session, folder, content("x")));

@@ -60,10 +60,13 @@ public class CoreIT {
 
 	@Test
 	public void proxyGetListLogsInForTheDatabaseOfTheUrl() throws Exception {
-		String list = "<comet:getList><sessionId></sessionId><table>velvilia.suite.PublicationPanelHandler</table><condition>SELECT localpath FROM repository WHERE id = '1'</condition></comet:getList>";
+		String list = "<table>velvilia.suite.PublicationPanelHandler</table><condition>SELECT localpath FROM repository WHERE id = '1'</condition></comet:getList>";
 		for (int i = 0; i < 2; i++) {
-			String answer = Server.call("CometCoreSOAPProxyV1Service?database=comet", Server.CORE_NS, list);
+			String answer = Server.call("CometCoreSOAPProxyV1Service?database=comet", Server.CORE_NS, "<comet:getList><sessionId>" + desktopLogin() + "</sessionId>" + list);
 			assertEquals(answer, Arrays.asList("comet-repository"), Server.values(answer, "item"));
 		}
+		String unknown = Server.call("CometCoreSOAPProxyV1Service?database=comet", Server.CORE_NS, "<comet:getList><sessionId>nonesuch</sessionId>" + list);
+		assertEquals("2", Server.value(unknown, "resultCode"));
+		assertEquals(0, Server.values(unknown, "item").size());
 	}
 }

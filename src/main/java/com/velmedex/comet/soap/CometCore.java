@@ -218,7 +218,9 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
     }catch(Exception e){
       if (e instanceof InvalidSessionException) {
         res.setResultCode(2);
-      } 
+      } else {
+        res.setResultCode(1);
+      }
     }
     
     return res;
@@ -415,12 +417,18 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
    * @param sessionid Session ID
    * @param fileid File ID
    * @param file CometBinary 
-   * @return PutBinaryFileResult
+   * @return PutBinaryFileResult: 2 = INVALID_SESSION_ID, the file is then not written
    * @throws RemoteException
    */
   @Override
   public PutBinaryFileResult putBinaryFile(String sessionid, String fileid, CometBinary file) throws RemoteException {
     PutBinaryFileResult result = new PutBinaryFileResult();
+
+    try {
+      SessionInfo.requireNormalSession(sessionid, this.getClass().getName());
+    } catch (InvalidSessionException e) {
+      return (PutBinaryFileResult)invalidSession(result);
+    }
 
     if(fileid.length()==0) {
       result.setResultCode(18); // Missing File ID
@@ -521,7 +529,7 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
     
     static CometProduct[] productdb = null;
 
-    private static CometProduct[] initProducts() {
+    private static synchronized CometProduct[] initProducts() {
       if(productdb == null) {
         productdb = new CometProduct[productdata.length];
         int i = 0;
@@ -634,17 +642,23 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
       }
       
       if(cmpInt) {
+        int value;
+        try {
+          value = Integer.parseInt(c.getValue());
+        } catch(NumberFormatException e) {
+          return invert; // a number never equals a value that is none, such as NULL
+        }
         if(invert) {
-          return intVal != Integer.parseInt(c.getValue());
+          return intVal != value;
         }
         else if(lt) {
-          return intVal < Integer.parseInt(c.getValue());
+          return intVal < value;
         }
         else if(gt) {
-          return intVal > Integer.parseInt(c.getValue());
+          return intVal > value;
         }
         else {
-          return intVal == Integer.parseInt(c.getValue());
+          return intVal == value;
         }
       }
       else {

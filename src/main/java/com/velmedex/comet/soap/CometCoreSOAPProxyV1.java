@@ -13,7 +13,9 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.annotation.Resource;
 import javax.ejb.EJB;
@@ -91,6 +93,12 @@ public class CometCoreSOAPProxyV1 extends CometBatch implements
 		try {
 			if (!method.equals("velvilia.suite.PublicationPanelHandler"))
 				return res; // not supported
+			try {
+				SessionInfo.requireNormalSession(sessionId, getClass().getName());
+			} catch (InvalidSessionException inv) {
+				res.setResultCode(2); // the caller's session is unknown
+				return res;
+			}
 			String database = getDatabase();
 			String sid;
 			sid = cometsessions.get(database);
@@ -175,7 +183,7 @@ public class CometCoreSOAPProxyV1 extends CometBatch implements
 		}
 	}
 
-	private static final HashMap<String, String> cometsessions = new HashMap<String, String>();
+	private static final Map<String, String> cometsessions = Collections.synchronizedMap(new HashMap<String, String>());
 	@EJB
 	private ConnectionLocal connection;
 
