@@ -7,6 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.Test;
 
@@ -103,7 +109,26 @@ public class AdminIT {
 		String s = SessionIT.login();
 		assertTrue(Server.values(admin("admin_getSessions", "<sessionID>" + a + "</sessionID>"), "sessionID").contains(s));
 		assertTrue(Server.value(nodoc("getSessions", "<sessionID>" + a + "</sessionID>"), "xmlresult").contains(s));
-		admin("admin_killSession", "<adminsessionID>" + a + "</adminsessionID><sessionID>" + s + "</sessionID>");
+		List<String> logged = new ArrayList<>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) {
+				logged.add(record.getMessage());
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		};
+		Logger logger = Logger.getLogger("com.velmedex.server.soap.admin.CometServerAdminAPI_V2");
+		logger.addHandler(handler);
+		try {
+			admin("admin_killSession", "<adminsessionID>" + a + "</adminsessionID><sessionID>" + s + "</sessionID>");
+		} finally {
+			logger.removeHandler(handler);
+		}
+		assertEquals("the session ids are hidden in the log", Arrays.asList("admin_killSession(): adminsessionID = [***], sessionID = [***]"), logged);
 		assertEquals("2", SessionIT.ended(s));
 		assertFalse(admin("admin_getSessions", "<sessionID>" + a + "</sessionID>").contains(s));
 		assertEquals("2", Server.value(nodoc("killSession", "<adminSessionID>" + a + "</adminSessionID><sessionID>" + s + "</sessionID>"), "resultCode"));

@@ -75,7 +75,7 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 				// body.
 				if (req.getParameter("sessionId")!=null) {
 					requestSessionId = req.getParameter("sessionId");
-					System.out.println("SessionID="+requestSessionId);
+					System.out.println("SessionID=***");
 				}
 				clientIP = req.getRemoteAddr();
 			} catch (Exception e) {
@@ -92,8 +92,8 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 				try {
 					session = connection.loginWithSession(requestSessionId, client, language);
 				} catch (ServerException e) {
-					System.out.println("Login with session = ["+requestSessionId+"] failed, trying to login with user and password...");
-					LOGGER.warn("Login with session = ["+requestSessionId+"] failed, trying to login with user and password...");
+					System.out.println("Login with session = [***] failed, trying to login with user and password...");
+					LOGGER.warn("Login with session = [***] failed, trying to login with user and password...");
 				}
 			}
 			// Also reached when no sessionId parameter was sent or loginWithSession returned null.

@@ -2686,10 +2686,11 @@ public class CometServerAPI_V2 {
 	}
 
 	/**
-	 * All messages are logged at info level. Callers build their strings by concatenation before
-	 * this call, so arguments are formatted even when info is disabled.
+	 * All messages are logged at info level, with the session ids hidden. Callers build their
+	 * strings by concatenation before this call, so arguments are formatted even when info is
+	 * disabled.
 	 */
 	private void log(final String message) {
-		LOGGER.info(message);
+		LOGGER.info(CASUtils.hideSessionIDs(message));
 	}
 }

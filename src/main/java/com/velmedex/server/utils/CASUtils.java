@@ -35,4 +35,12 @@ public class CASUtils {
 	public static String escapeXml(String value) {
 		return value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
+
+	/**
+	 * @return the log message with the value of every "sessionID = [...]" (adminsessionID too)
+	 *         shown as ***, as passwords are, since a session id lets its reader act in the session
+	 */
+	public static String hideSessionIDs(String message) {
+		return message.replaceAll("(sessionID = \\[)[^\\]]*", "$1***");
+	}
 }

@@ -10,6 +10,7 @@ import com.velmedex.server.entities.results.ServerUserResult;
 import com.velmedex.server.entities.results.UserRoleResult;
 import com.velmedex.server.entities.results.WorkspaceResult;
 import com.velmedex.server.exception.ServerException;
+import com.velmedex.server.utils.CASUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -746,14 +747,14 @@ public class CometServerAdminAPI_V2 {
 			active = Boolean.parseBoolean(user.getActive());
 			giveNname = user.getGivenname();
 			surname = user.getSurname();
-			// Long.parseLong throws NumberFormatException for null, empty or non-numeric text, and
-			// the same holds for createdOn and updatedOn below. One unparsable row makes
+			// A timestamp that is null (a user who never logged in, say) is 0. Long.parseLong still
+			// throws NumberFormatException for empty or non-numeric text, and one such row makes
 			// admin_getUsers fail as a whole instead of skipping that user.
-			lastLogin = Long.parseLong(user.getLastlogin());
+			lastLogin = user.getLastlogin() == null ? 0 : Long.parseLong(user.getLastlogin());
 			createdBy = user.getCreatedbyid();
-			createdOn = Long.parseLong(user.getCreatedon());
+			createdOn = user.getCreatedon() == null ? 0 : Long.parseLong(user.getCreatedon());
 			updatedBy = user.getUpdatedbyid();
-			updatedOn = Long.parseLong(user.getUpdatedon());
+			updatedOn = user.getUpdatedon() == null ? 0 : Long.parseLong(user.getUpdatedon());
 		}
 
 		public String getLogin() {
@@ -1082,10 +1083,11 @@ public class CometServerAdminAPI_V2 {
 	}
 
 	/**
-	 * All request logging goes through here at INFO level. Callers build the message by
-	 * concatenation before calling, so that cost is paid even when INFO is disabled.
+	 * All request logging goes through here at INFO level, with the session ids hidden. Callers
+	 * build the message by concatenation before calling, so that cost is paid even when INFO is
+	 * disabled.
 	 */
 	private void log(String message) {
-		LOGGER.info(message);
+		LOGGER.info(CASUtils.hideSessionIDs(message));
 	}
 }

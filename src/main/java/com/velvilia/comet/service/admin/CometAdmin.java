@@ -12,6 +12,7 @@ import com.velmedex.server.entities.results.UserRoleResult;
 import com.velmedex.server.entities.results.WorkspaceResult;
 import com.velmedex.server.exception.NotYetImplementedException;
 import com.velmedex.server.exception.ServerException;
+import com.velmedex.server.utils.CASUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -408,14 +409,13 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 			active = Boolean.parseBoolean(user.getActive());
 			giveNname = user.getGivenname();
 			surname = user.getSurname();
-			// Long.parseLong throws NumberFormatException on a null or non-numeric string. That
-			// exception is unchecked, not a ServerException, so it leaves getUsers unmapped and
-			// aborts the whole list. The created and updated timestamps below behave the same way.
-			lastLogin = Long.parseLong(user.getLastlogin());
+			// A timestamp that is null (a user who never logged in, say) is 0. Long.parseLong
+			// still throws NumberFormatException on a non-numeric string.
+			lastLogin = user.getLastlogin() == null ? 0 : Long.parseLong(user.getLastlogin());
 			createdBy = user.getCreatedbyid();
-			createdOn = Long.parseLong(user.getCreatedon());
+			createdOn = user.getCreatedon() == null ? 0 : Long.parseLong(user.getCreatedon());
 			updatedBy = user.getUpdatedbyid();
-			updatedOn = Long.parseLong(user.getUpdatedon());
+			updatedOn = user.getUpdatedon() == null ? 0 : Long.parseLong(user.getUpdatedon());
 		}
 
 		@Override
@@ -1047,11 +1047,11 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 	
 	
 	/**
-	 * All tracing goes out at INFO level. It therefore appears whenever INFO is enabled for this
-	 * class.
+	 * All tracing goes out at INFO level, with the session ids hidden. It therefore appears
+	 * whenever INFO is enabled for this class.
 	 */
 	private void log(final String message) {
-		LOGGER.info(message);
+		LOGGER.info(CASUtils.hideSessionIDs(message));
 	}
 
 }

@@ -1714,7 +1714,7 @@ public class CometWhiteboard implements com.velvilia.comet.port.whiteboard.Comet
   }
 
   private void log(String message) {
-    LOGGER.info(message);
+    LOGGER.info(CASUtils.hideSessionIDs(message));
   }
 
   public String openTask(String sessionID, String taskType, String taskID, boolean traceParams) throws CometException {
