@@ -194,6 +194,8 @@ public class RenderDocumentIT {
 		String product = p("sessionID", s, "masterdocName", master) + record(7, "hat") + p("templateID", 5);
 		assertTrue(content(wb("createProductPDF", product + p("pdfProfile", "", "options", "")), "return").contains("(7 0 0 hat) Tj"));
 		assertTrue(content(wb("createProductPreview", product + p("resolution", 20, "options", "")), "return").startsWith("\u0089PNG"));
+		String open = CoreIT.getList(CoreIT.desktopLogin(), "sql", "SELECT id FROM document WHERE status = 1 AND sessionid = '" + s + "'");
+		assertEquals("only the documents of exec_template and the master stay open", 2, Server.values(open, "item").size());
 	}
 
 	@Test

@@ -157,9 +157,12 @@ public class CometVelviliaHandler extends BaseHttpFilter implements SOAPHandler<
     	}
     }
 
+    /**
+     * A fault replaces the outbound message, so the subject is unbound here too.
+     */
     @Override
     public boolean handleFault(SOAPMessageContext context) {
-        return true;
+        return doAfterChain(context);
     }
 
     @Override

@@ -746,11 +746,13 @@ public class CometWhiteboard implements com.velvilia.comet.port.whiteboard.Comet
               templateID, options, null);
       // The PDF has to be generated while the document from execTemplate is still open, so this
       // call must stay before the close.
-      DataHandler result = this.document.generatePDF(sessionID, documentID, pdfProfile, options);
-      // closeSynchronized is the same call documentForceClose uses. Its boolean result is ignored,
-      // and the PDF is returned whatever it reports.
-      this.document.closeSynchronized(sessionID, documentID);
-      return result;
+      try {
+        return this.document.generatePDF(sessionID, documentID, pdfProfile, options);
+      } finally {
+        // closeSynchronized is the same call documentForceClose uses. Its boolean result is
+        // ignored, and the PDF is returned whatever it reports; a failed PDF closes it too.
+        this.document.closeSynchronized(sessionID, documentID);
+      }
     } catch (ServerException e) {
       throw mapException(e);
     }
@@ -774,19 +776,25 @@ public class CometWhiteboard implements com.velvilia.comet.port.whiteboard.Comet
       String documentID = this.document.execTemplate(sessionID, masterdocName, RecordIDImpl.toRecordID(recordID),
               templateID, options, coordinates);
       DataHandler result = null;
-      // A null master document name selects the spread-preview branch. Any non-null name,
-      // including "", takes the group branch.
-      if (masterdocName != null) {
-        DataHandler[] groupPreviews = this.cometGroup.getPreviews(sessionID, documentID, coordinates.id, resolution, options);
-        // Only the first group preview is returned and any others are dropped. A null or empty
-        // array leaves the result null, and the client receives null without an error.
-        if (groupPreviews != null && groupPreviews.length > 0) {
-          result = groupPreviews[0];
+      try {
+        // A null master document name selects the spread-preview branch. Any non-null name,
+        // including "", takes the group branch.
+        if (masterdocName != null) {
+          DataHandler[] groupPreviews = this.cometGroup.getPreviews(sessionID, documentID, coordinates.id, resolution, options);
+          // Only the first group preview is returned and any others are dropped. A null or empty
+          // array leaves the result null, and the client receives null without an error.
+          if (groupPreviews != null && groupPreviews.length > 0) {
+            result = groupPreviews[0];
+          }
+        } else {
+          // Spread index 0 is used, so the preview always shows the first spread of the generated
+          // document.
+          result = this.spread.getPreview(sessionID, documentID, 0, resolution, options);
         }
-      } else {
-        // Spread index 0 is used, so the preview always shows the first spread of the generated
-        // document.
-        result = this.spread.getPreview(sessionID, documentID, 0, resolution, options);
+      } finally {
+        // The generated document is closed as in createProductPDF, whether the preview was made
+        // or not.
+        this.document.closeSynchronized(sessionID, documentID);
       }
 
       return result;

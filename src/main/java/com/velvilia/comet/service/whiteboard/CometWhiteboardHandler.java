@@ -166,9 +166,12 @@ public class CometWhiteboardHandler extends BaseHttpFilter implements SOAPHandle
 		return null;
 	}
 
+	/**
+	 * A fault replaces the outbound message, so the subject is unbound here too.
+	 */
 	@Override
 	public boolean handleFault(SOAPMessageContext context) {
-		return true;
+		return doAfterChain(context);
 	}
 
 	@Override
