@@ -17,7 +17,7 @@ import java.util.logging.Logger;
 import org.junit.Test;
 
 /**
- * Administration of users, assignments, sessions and repositories (jobs 4-8).
+ * Administration of users, assignments, sessions and repositories.
  */
 public class AdminIT {
 

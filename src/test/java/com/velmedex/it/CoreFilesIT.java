@@ -11,7 +11,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * Comet core through the desktop endpoint (jobs 15, 16): binary files, element and product lists.
+ * Comet core through the desktop endpoint: binary files, element and product lists.
  */
 public class CoreFilesIT {
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Comet core through the desktop service and the proxy (jobs 12-14).
+ * Comet core through the desktop service and the proxy.
  */
 public class CoreIT {
 

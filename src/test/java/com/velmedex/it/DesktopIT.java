@@ -10,7 +10,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * The desktop client's documents (jobs 9-11): check-out, check-in, revert, status, metadata and messages.
+ * The desktop client's documents: check-out, check-in, revert, status, metadata and messages.
  */
 public class DesktopIT {
 

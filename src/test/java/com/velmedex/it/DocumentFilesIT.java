@@ -17,7 +17,7 @@ import java.util.zip.ZipInputStream;
 import org.junit.Test;
 
 /**
- * Documents on the server, their registry and files (job 17), through the V2 and whiteboard services.
+ * Documents on the server, their registry and files, through the V2 and whiteboard services.
  */
 public class DocumentFilesIT {
 

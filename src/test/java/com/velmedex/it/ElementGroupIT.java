@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Elements and Comet groups of an open document (jobs 25-26).
+ * Elements and Comet groups of an open document.
  */
 public class ElementGroupIT {
 

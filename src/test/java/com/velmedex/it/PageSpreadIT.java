@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /**
- * Pages and spreads of an open document (jobs 23-24).
+ * Pages and spreads of an open document.
  */
 public class PageSpreadIT {
 

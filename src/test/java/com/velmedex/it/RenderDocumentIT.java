@@ -12,7 +12,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * Editing and rendering documents through the renderer (jobs 18-22), and the rules they rest on.
+ * Editing and rendering documents through the renderer, and the rules they rest on.
  */
 public class RenderDocumentIT {
 

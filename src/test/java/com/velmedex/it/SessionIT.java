@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Sessions and login (jobs 1-3), the refused login and the ended session.
+ * Sessions and login, the refused login and the ended session.
  */
 public class SessionIT {
 

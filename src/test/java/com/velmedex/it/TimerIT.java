@@ -11,7 +11,7 @@ import java.util.Base64;
 import org.junit.Test;
 
 /**
- * Publication import and the server timer jobs (jobs 27-28).
+ * Publication import and the server timer jobs.
  */
 public class TimerIT {
 
