@@ -40,10 +40,10 @@ import org.xml.sax.InputSource;
 
 /**
  * MTOM sends binary DataHandler payloads as separate attachments instead of inline base64. The
- * threshold is 2 * 2048 = 4096 bytes. Binary content below it is inlined in the SOAP body and
+ * threshold is 4096 bytes. Binary content below it is inlined in the SOAP body and
  * larger content goes out as an attachment.
  */
-@MTOM(threshold = 2 * 2048)
+@MTOM(threshold = 4096)
 @WebService()
 public class CometServerAPI_V2 {
 	/**
@@ -679,9 +679,8 @@ public class CometServerAPI_V2 {
 		log("connectionLogin(): user = [" + user + "], password = [***], customerID = [" + customerID
 				+ "], role = [" + role + "], datasetName = [" + datasetName + "], workspaceName = [" + workspaceName
 				+ "]");
-		final com.velmedex.server.ejb.connection.SessionInfo result = this.connection.login(user, password, customerID,
-				role, datasetName, workspaceName, "", 8, false, "");
-		return SessionInfo.createWith(result);
+		return SessionInfo.createWith(this.connection.login(user, password, customerID, role, datasetName,
+				workspaceName, "", 8, false, ""));
 	}
 
 	/**
@@ -701,8 +700,7 @@ public class CometServerAPI_V2 {
 	public SessionInfo connectionGetNewChildSession(@WebParam(name = "sessionID") final String sessionID)
 			throws ServerException {
 		log("getNewChildSession(): sessionID = [" + sessionID + "]");
-		final com.velmedex.server.ejb.connection.SessionInfo result = this.connection.getNewChildSession(sessionID);
-		return SessionInfo.createWith(result);
+		return SessionInfo.createWith(this.connection.getNewChildSession(sessionID));
 	}
 
 	/**
@@ -1389,7 +1387,7 @@ public class CometServerAPI_V2 {
 			} else {
 				log("elementGetPreview(): sessionID = [" + sessionID + "], documentID = [" + documentID
 						+ "], elementID = [" + elementID + "], resolution = [" + resolution + "], options = ["
-						+ options + "], time = [" + time + "ms], time2 = [" + time2 + "ms], bytes = [" + 0 + "]");
+						+ options + "], time = [" + time + "ms], time2 = [" + time2 + "ms], bytes = [0]");
 			}
 
 		}
@@ -1823,7 +1821,7 @@ public class CometServerAPI_V2 {
 			} else {
 				log("pageGetPreview(): sessionID = [" + sessionID + "], documentID = [" + documentID
 						+ "], pageIndex = [" + pageIndex + "], resolution = [" + resolution + "], options = ["
-						+ options + "], time = [" + time + "ms], time2 = [" + time2 + "ms], bytes = [" + 0 + "]");
+						+ options + "], time = [" + time + "ms], time2 = [" + time2 + "ms], bytes = [0]");
 			}
 		}
 	}
@@ -2654,11 +2652,11 @@ public class CometServerAPI_V2 {
 	 */
 	private static final DocStatus translateStatus(final int status) {
 		switch (status) {
-		case 0:
+		case DocumentInfo.STATUS_CLOSED:
 			return DocStatus.CLOSED;
-		case 1:
+		case DocumentInfo.STATUS_OPENED_ON_SERVER:
 			return DocStatus.OPENED_ON_SERVER;
-		case 2:
+		case DocumentInfo.STATUS_OPENED_ON_CLIENT:
 			return DocStatus.OPENED_ON_CLIENT;
 		default:
 			return DocStatus.UNKNOWN;
@@ -2672,13 +2670,13 @@ public class CometServerAPI_V2 {
 	 */
 	private static final DocType translateType(final int type) {
 		switch (type) {
-		case 1:
+		case DocumentInfo.TYPE_TMP:
 			return DocType.TMP;
-		case 2:
+		case DocumentInfo.TYPE_MANAGED:
 			return DocType.MANAGED;
-		case 3:
+		case DocumentInfo.TYPE_EXTERN:
 			return DocType.EXTERN;
-		case 4:
+		case DocumentInfo.TYPE_PUBLICATION:
 			return DocType.PUBLICATION;
 		default:
 			return DocType.UNKNOWN;

@@ -569,16 +569,14 @@ public class CometSoapConnector {
 
 	/**
 	 * 
-	 * @param parentID
+	 * @param templateID
 	 * @param options
 	 * @return
 	 * @throws ServerException
 	 */
 	@WebMethod
 	@XmlMimeType("text/xml")
-	public DataHandler getTemplate(@WebParam(name = "templateID") int parentID, @WebParam(name = "options") String options) throws ServerException {
-		// The Java parameter is called parentID, but its wire name is "templateID". The @WebParam
-		// name is what clients send, so only that name is part of the contract.
+	public DataHandler getTemplate(@WebParam(name = "templateID") int templateID, @WebParam(name = "options") String options) throws ServerException {
 		return null;
 	}
 
@@ -809,15 +807,13 @@ public class CometSoapConnector {
 	 * 
 	 * @param path
 	 * @param elementID
-	 * @param value
+	 * @param imagepath
 	 * @param options
 	 * @return
 	 * @throws ServerException
 	 */
 	@WebMethod
-	public boolean elementSetImage(@WebParam(name = "path") String path, @WebParam(name = "elementID") int elementID, @WebParam(name = "imagepath") String value, @WebParam(name = "options") String options) throws ServerException {
-		// The Java parameter value binds to the wire name "imagepath". This matches the element
-		// name that placeholderSetImage uses.
+	public boolean elementSetImage(@WebParam(name = "path") String path, @WebParam(name = "elementID") int elementID, @WebParam(name = "imagepath") String imagepath, @WebParam(name = "options") String options) throws ServerException {
 		return true;
 	}
 
@@ -883,6 +879,8 @@ public class CometSoapConnector {
 
 	/**
 	 * 
+	 * @param path
+	 * @param elementID
 	 * @param elementFragment
 	 * @param insertBefore
 	 * @param value
@@ -892,8 +890,6 @@ public class CometSoapConnector {
 	 */
 	@WebMethod
 	public boolean elementInsertPara(@WebParam(name = "path") String path, @WebParam(name = "elementID") int elementID, @WebParam(name = "elementFragment") String elementFragment, @WebParam(name = "insertBefore") boolean insertBefore, @WebParam(name = "value") String value, @WebParam(name = "options") String options) throws ServerException {
-		// path and elementID are bound as the first two elements even though the doc comment above
-		// does not list them.
 		return false;
 	}
 
@@ -1089,15 +1085,13 @@ public class CometSoapConnector {
 	 * @param path
 	 * @param scope
 	 * @param parentID
-	 * @param items
+	 * @param itemsXML
 	 * @param options
 	 * @return
 	 * @throws ServerException
 	 */
 	@WebMethod
-	public boolean setItems(@WebParam(name = "path") String path, @WebParam(name = "scope") int scope,@WebParam(name = "parentID") int parentID, @WebParam(name = "itemsXML") @XmlMimeType("text/xml") DataHandler items, @WebParam(name = "options") String options) throws ServerException {
-		// The Java parameter items binds to the wire name "itemsXML", the same element name that
-		// build, buildWithTemplate and matchItems use.
+	public boolean setItems(@WebParam(name = "path") String path, @WebParam(name = "scope") int scope,@WebParam(name = "parentID") int parentID, @WebParam(name = "itemsXML") @XmlMimeType("text/xml") DataHandler itemsXML, @WebParam(name = "options") String options) throws ServerException {
 		return false;
 	}
 
@@ -1172,16 +1166,15 @@ public class CometSoapConnector {
 	 * @param path
 	 * @param scope
 	 * @param parentID
-	 * @param items
+	 * @param itemsXML
 	 * @param options
 	 * @return
 	 * @throws ServerException
 	 */
 	@WebMethod
 	@XmlMimeType("text/xml")
-	public DataHandler matchItems(@WebParam(name = "path") String path, @WebParam(name = "scope") int scope, @WebParam(name = "parentID") int parentID, @WebParam(name = "itemsXML") @XmlMimeType("text/xml") DataHandler items,@WebParam(name = "options") String options) throws ServerException {
-		// XML goes both in and out as text/xml DataHandlers. The input binds to "itemsXML" even
-		// though the Java parameter is named items.
+	public DataHandler matchItems(@WebParam(name = "path") String path, @WebParam(name = "scope") int scope, @WebParam(name = "parentID") int parentID, @WebParam(name = "itemsXML") @XmlMimeType("text/xml") DataHandler itemsXML,@WebParam(name = "options") String options) throws ServerException {
+		// XML goes both in and out as text/xml DataHandlers.
 		return null;
 	}
 
@@ -1251,16 +1244,15 @@ public class CometSoapConnector {
 	 * 
 	 * @param path
 	 * @param scope
-	 * @param parentID
+	 * @param parentIDs
 	 * @param options
 	 * @return
 	 * @throws ServerException
 	 */
 	@WebMethod
-	public DataHandler getSWF(@WebParam(name = "path") String path, @WebParam(name = "scope") int scope, @WebParam(name = "parentIDs") String parentID, @WebParam(name = "options") String options) throws ServerException {
-		// parentID is a String here, bound to the wire name "parentIDs", whereas every other
-		// operation takes an int named "parentID". This result also declares no @XmlMimeType,
-		// unlike the other DataHandler results.
+	public DataHandler getSWF(@WebParam(name = "path") String path, @WebParam(name = "scope") int scope, @WebParam(name = "parentIDs") String parentIDs, @WebParam(name = "options") String options) throws ServerException {
+		// parentIDs is a String here, whereas every other operation takes an int named "parentID".
+		// This result also declares no @XmlMimeType, unlike the other DataHandler results.
 		return null;
 	}
 
