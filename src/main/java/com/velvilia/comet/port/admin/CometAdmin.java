@@ -260,7 +260,7 @@ public interface CometAdmin {
 
         public abstract void setCreatedOn(long createdOn);
 
-        public abstract void setGivenName(String giveNname);
+        public abstract void setGivenName(String givenName);
 
         public abstract void setLastLogin(long lastLogin);
 

@@ -390,7 +390,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 	public static class UserImpl extends com.velvilia.comet.port.admin.CometAdmin.User {
 		private static final long serialVersionUID = 4967861981718169669L;
 		private String login;
-		private String giveNname;
+		private String givenName;
 		private String surname;
 		private String createdBy;
 		private String updatedBy;
@@ -407,7 +407,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 			// Boolean.parseBoolean is true only for "true" in any letter case. Null, "1", "yes"
 			// and every other text give false.
 			active = Boolean.parseBoolean(user.getActive());
-			giveNname = user.getGivenname();
+			givenName = user.getGivenname();
 			surname = user.getSurname();
 			// A timestamp that is null (a user who never logged in, say) is 0. Long.parseLong
 			// still throws NumberFormatException on a non-numeric string.
@@ -430,7 +430,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 
 		@Override
 		public String getGivenName() {
-			return giveNname;
+			return givenName;
 		}
 
 		@Override
@@ -482,8 +482,8 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 		}
 
 		@Override
-		public void setGivenName(final String giveNname) {
-			this.giveNname = giveNname;
+		public void setGivenName(final String givenName) {
+			this.givenName = givenName;
 
 		}
 
@@ -676,7 +676,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 			// An empty array yields an empty list. Entries keep the order the admin bean returned
 			// them in.
 			final CustomerResult[] customers = admin.getCustomers(adminsessionID, login);
-			final List<com.velvilia.comet.port.admin.CometAdmin.Customer> result = new ArrayList<com.velvilia.comet.port.admin.CometAdmin.Customer>();
+			final List<Customer> result = new ArrayList<Customer>();
 			for (final CustomerResult customer : customers) {
 				result.add(new CustomerImpl(customer));
 			}
@@ -691,7 +691,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 		log("getDatasets(): adminsessionID = [" + adminsessionID + "], " + "login = [" + login + "]");
 		try {
 			final DatasetResult[] datasets = admin.getDatasets(adminsessionID, login);
-			final List<com.velvilia.comet.port.admin.CometAdmin.Dataset> result = new ArrayList<com.velvilia.comet.port.admin.CometAdmin.Dataset>();
+			final List<Dataset> result = new ArrayList<Dataset>();
 			for (final DatasetResult dataset : datasets) {
 				result.add(new DatasetImpl(dataset));
 			}
@@ -755,7 +755,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 			// An empty list from the bean yields an empty result. Each entity becomes one
 			// RepositoryImpl, in the same order.
 			List<com.velmedex.server.entities.Repository> admRepositories = repository.getRepositories(adminsessionID);
-			List<com.velvilia.comet.port.admin.CometAdmin.Repository> result = new ArrayList<com.velvilia.comet.port.admin.CometAdmin.Repository>();
+			List<Repository> result = new ArrayList<Repository>();
 
 			for (com.velmedex.server.entities.Repository r : admRepositories) {
 				result.add(new RepositoryImpl(r));
@@ -772,7 +772,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 		log("getRoles(): adminsessionID = [" + adminsessionID + "], " + "login = [" + login + "]");
 		try {
 			final UserRoleResult[] roles = admin.getRoles(adminsessionID, login);
-			final List<com.velvilia.comet.port.admin.CometAdmin.Role> result = new ArrayList<com.velvilia.comet.port.admin.CometAdmin.Role>();
+			final List<Role> result = new ArrayList<Role>();
 			for (final UserRoleResult role : roles) {
 				result.add(new RoleImpl(role));
 			}
@@ -789,7 +789,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 			// The sessionID parameter is handed to the admin bean as the session making the
 			// request.
 			final com.velmedex.server.ejb.connection.SessionInfo[] sessions = admin.getSessions(sessionID);
-			final List<com.velvilia.comet.port.admin.CometAdmin.SessionInfo> result = new ArrayList<com.velvilia.comet.port.admin.CometAdmin.SessionInfo>();
+			final List<SessionInfo> result = new ArrayList<SessionInfo>();
 			for (final com.velmedex.server.ejb.connection.SessionInfo session : sessions) {
 				result.add(new SessionInfoImpl(session));
 			}
@@ -806,7 +806,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 		try {
 			final ServerUserResult[] users = admin.getUsers(adminsessionID);
 
-			final List<com.velvilia.comet.port.admin.CometAdmin.User> result = new ArrayList<com.velvilia.comet.port.admin.CometAdmin.User>();
+			final List<User> result = new ArrayList<User>();
 			for (final ServerUserResult user : users) {
 				result.add(new UserImpl(user));
 			}
@@ -822,7 +822,7 @@ public class CometAdmin implements com.velvilia.comet.port.admin.CometAdmin {
 
 		try {
 			final WorkspaceResult[] workspaces = admin.getWorkspaces(adminsessionID, login);
-			final List<com.velvilia.comet.port.admin.CometAdmin.Workspace> result = new ArrayList<com.velvilia.comet.port.admin.CometAdmin.Workspace>();
+			final List<Workspace> result = new ArrayList<Workspace>();
 			for (final WorkspaceResult workspace : workspaces) {
 				result.add(new WorkspaceImpl(workspace));
 			}

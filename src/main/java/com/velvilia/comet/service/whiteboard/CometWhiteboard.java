@@ -680,8 +680,7 @@ public class CometWhiteboard implements com.velvilia.comet.port.whiteboard.Comet
     log("getNewChildSession(): sessionID = [" + sessionID + "]");
 
     try {
-      com.velmedex.server.ejb.connection.SessionInfo result = this.connection.getNewChildSession(sessionID);
-      return SessionInfoImpl.createWith(result);
+      return SessionInfoImpl.createWith(this.connection.getNewChildSession(sessionID));
     } catch (ServerException e) {
       throw mapException(e);
     }
@@ -771,7 +770,7 @@ public class CometWhiteboard implements com.velvilia.comet.port.whiteboard.Comet
     try {
       // An empty Coordinates object is handed to execTemplate. Its id field is read afterwards as
       // the group ID for the preview.
-      com.velmedex.server.ejb.document.DocumentRemote.Coordinates coordinates = new com.velmedex.server.ejb.document.DocumentRemote.Coordinates();
+      DocumentRemote.Coordinates coordinates = new DocumentRemote.Coordinates();
 
       String documentID = this.document.execTemplate(sessionID, masterdocName, RecordIDImpl.toRecordID(recordID),
               templateID, options, coordinates);
@@ -1499,7 +1498,7 @@ public class CometWhiteboard implements com.velvilia.comet.port.whiteboard.Comet
       } else {
         log("elementGetPreview(): sessionID = [" + sessionID + "], documentID = [" + documentID + "], elementID = ["
                 + elementID + "], resolution = [" + resolution + "], options = [" + options + "], time = [" + time
-                + "ms], time2 = [" + time2 + "ms], bytes = [" + 0 + "]");
+                + "ms], time2 = [" + time2 + "ms], bytes = [0]");
       }
     }
   }
@@ -1865,7 +1864,7 @@ public class CometWhiteboard implements com.velvilia.comet.port.whiteboard.Comet
       } else {
         log("pageGetPreview(): sessionID = [" + sessionID + "], documentID = [" + documentID + "], pageIndex = ["
                 + pageIndex + "], resolution = [" + resolution + "], options = [" + options + "], time = [" + time
-                + "ms], time2 = [" + time2 + "ms], bytes = [" + 0 + "]");
+                + "ms], time2 = [" + time2 + "ms], bytes = [0]");
       }
     }
   }
@@ -2703,11 +2702,11 @@ public class CometWhiteboard implements com.velvilia.comet.port.whiteboard.Comet
    */
   private static DocumentStatus translateStatus(int status) {
     switch (status) {
-      case 0:
+      case com.velmedex.server.ejb.document.DocumentInfo.STATUS_CLOSED:
         return DocumentStatus.AVAILABLE;
-      case 1:
+      case com.velmedex.server.ejb.document.DocumentInfo.STATUS_OPENED_ON_SERVER:
         return DocumentStatus.OPENED_ON_SERVER;
-      case 2:
+      case com.velmedex.server.ejb.document.DocumentInfo.STATUS_OPENED_ON_CLIENT:
         return DocumentStatus.OPENED_ON_CLIENT;
       default:
         return DocumentStatus.UNKNOWN;
