@@ -101,9 +101,8 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
       result.setResultCode(17); // File not found
     }
     else {
-      DataHandler data = new DataHandler(file.content);
       result.setFile(new CometBinary());
-      result.getFile().setContent(data);
+      result.getFile().setContent(new DataHandler(file.content));
       result.getFile().setSize((int)file.size);
       result.getFile().setMimetype(file.mimetype);
       result.getFile().setFilename(file.filename);
@@ -217,7 +216,7 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
       
     }catch(Exception e){
       if (e instanceof InvalidSessionException) {
-        res.setResultCode(2);
+        res.setResultCode(InvalidSessionException.INVALID_SESSION);
       } else {
         res.setResultCode(1);
       }
@@ -231,12 +230,12 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
    * executed as SQL statement and the result is stored in the resultlist.
    * 
    * @param sessionid       session id
-   * @param statement       list type ("sql")
+   * @param table           list type ("sql")
    * @param condition       SQL statement to execute
    * @param res             result object
    * @return                GetListResult
    */
-  private GetListResult getSQLList(String sessionid,String statement,String condition,GetListResult res){
+  private GetListResult getSQLList(String sessionid,String table,String condition,GetListResult res){
     
     try {
       SessionInfo session = SessionInfo.requireNormalSession(sessionid, this.getClass().getName());
@@ -317,7 +316,7 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
       
     } catch (Exception e) {
       if (e instanceof InvalidSessionException) {
-        res.setResultCode(2);
+        res.setResultCode(InvalidSessionException.INVALID_SESSION);
       } else {
         res.setResultCode(1);
       }
@@ -402,7 +401,7 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
       return result;
     } catch (ServerException ex) {
       if(ex instanceof InvalidSessionException) {
-        result.setResultCode(2);
+        result.setResultCode(InvalidSessionException.INVALID_SESSION);
         return result;
       }
       throw new RemoteException(ex.getLocalizedMessage(),ex);
@@ -496,7 +495,7 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
    * @return Result
    */
   private Result invalidSession(Result result) {
-    result.setResultCode(2);  // INVALID_SESSION_ID
+    result.setResultCode(InvalidSessionException.INVALID_SESSION);
     return result;
   }
   
@@ -663,7 +662,7 @@ public class CometCore implements CometCoreLocal, CometCoreRemote {
       }
       else {
         if(invert) {
-          return strVal.equals(c.getValue()) == false;
+          return !strVal.equals(c.getValue());
         }
         else if(lt) {
           return strVal.compareTo(c.getValue()) < 0;

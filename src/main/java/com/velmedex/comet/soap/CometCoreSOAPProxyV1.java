@@ -42,22 +42,19 @@ public class CometCoreSOAPProxyV1 extends CometBatch implements
 		MessageContext messageContext = context.getMessageContext();
 		HttpServletRequest request = (HttpServletRequest) messageContext
 				.get(MessageContext.SERVLET_REQUEST);
-		String s = request.getParameter("soapserver");
-		return s;
+		return request.getParameter("soapserver");
 	}
 
 	private String getDatabase() {
 		MessageContext messageContext = context.getMessageContext();
 		HttpServletRequest request = (HttpServletRequest) messageContext
 				.get(MessageContext.SERVLET_REQUEST);
-		String s = request.getParameter("database");
-		return s;
+		return request.getParameter("database");
 	}
 
 	@Override
 	public CometCoreRemote.CallResult call(String sessionId, String method, String arg)
 			throws RemoteException {
-		int ii = 0;
 		CometCoreRemote.CallResult res = new CometCoreRemote.CallResult();
 		return res;
 	}
@@ -96,12 +93,11 @@ public class CometCoreSOAPProxyV1 extends CometBatch implements
 			try {
 				SessionInfo.requireNormalSession(sessionId, getClass().getName());
 			} catch (InvalidSessionException inv) {
-				res.setResultCode(2); // the caller's session is unknown
+				res.setResultCode(InvalidSessionException.INVALID_SESSION); // the caller's session is unknown
 				return res;
 			}
 			String database = getDatabase();
-			String sid;
-			sid = cometsessions.get(database);
+			String sid = cometsessions.get(database);
 			res = checkOrInitCometServerSession(res, sid, database);
 			if (res.getResultCode() != 0)
 				return res;
@@ -113,13 +109,11 @@ public class CometCoreSOAPProxyV1 extends CometBatch implements
 						.requireNormalSession(sid, getClass().getName());
 			} catch (InvalidSessionException inv) {
 				LOGGER.warn("Unable to get session for the stored session id", inv);
-				si = null;
 			}
 			if (si == null)
 				return res;
 			// open connection/pool
-			com.velmedex.cas.server.Result myresult = new com.velmedex.cas.server.Result();
-			Connection conn = si.getConn(myresult,null);
+			Connection conn = si.getConn(new com.velmedex.cas.server.Result(),null);
 			ArrayList<CometCoreRemote.Row> list = new ArrayList<CometCoreRemote.Row>();
 
 			if (conn != null) {
@@ -203,9 +197,8 @@ public class CometCoreSOAPProxyV1 extends CometBatch implements
 				}
 				throw new RemoteException(se.getLocalizedMessage(), se);
 			}
-		SessionInfo si = null;
 		try {
-			si = SessionInfo.requireNormalSession(sid, "");
+			SessionInfo.requireNormalSession(sid, "");
 		} catch (ServerException se) {
 			if (se instanceof InvalidSessionException) {
 				// try open a session
@@ -223,8 +216,6 @@ public class CometCoreSOAPProxyV1 extends CometBatch implements
 					throw new RemoteException(se2.getLocalizedMessage(), se2);
 				}
 			}
-		} catch (Throwable t) {
-			throw t;
 		}
 		return res;
 	}

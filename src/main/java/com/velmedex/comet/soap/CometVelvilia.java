@@ -6,6 +6,7 @@ import com.velmedex.server.ejb.connection.SessionInfo;
 import com.velmedex.server.ejb.document.DocumentInfo;
 import com.velmedex.server.ejb.document.DocumentLocal;
 import com.velmedex.server.ejb.document.DocumentRemote;
+import com.velmedex.server.ejb.indesignserver.CometDocument;
 import com.velmedex.server.ejb.indesignserver.proxy.DocumentMetadata;
 import com.velmedex.server.exception.CometVelviliaException;
 import com.velmedex.server.exception.InvalidSessionException;
@@ -144,7 +145,7 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 			// InvalidSessionException is tested first, so it yields 2 even if it is also a
 			// ServerException with its own error code.
 			if (e instanceof InvalidSessionException) {
-				result.setResultCode(2);
+				result.setResultCode(InvalidSessionException.INVALID_SESSION);
 			} else if (e instanceof ServerException) {
 				result.setResultCode(((ServerException)e).getErrorCode());
 			} else {
@@ -175,7 +176,7 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 			LOGGER.error("CometVelvilia.revertDocument Exception \"" + e.getMessage()+"\"\n\tdocumentID="+documentID+"\nstacktrace follows:");
 			e.printStackTrace();
 			if (e instanceof InvalidSessionException) {
-				result.setResultCode(2);
+				result.setResultCode(InvalidSessionException.INVALID_SESSION);
 			} else if (e instanceof ServerException) {
 				result.setResultCode(((ServerException)e).getErrorCode());
 			} else {
@@ -204,7 +205,7 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 			LOGGER.error("CometVelvilia.checkoutDocument Exception \"" + e.getMessage()+"\"\n\tdocumentID="+documentID+"\n\tflags="+options+"\nstacktrace follows:");
 			e.printStackTrace();
 			if (e instanceof InvalidSessionException) {
-				result.setResultCode(2);
+				result.setResultCode(InvalidSessionException.INVALID_SESSION);
 			} else if (e instanceof ServerException) {
 				result.setResultCode(((ServerException)e).getErrorCode());
 			} else {
@@ -236,7 +237,7 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 			LOGGER.error("CometVelvilia.uploadMetaData Exception \"" + e.getMessage()+"\"\n\tdocumentID="+documentID+"\nstacktrace follows:");
 			e.printStackTrace();
 			if (e instanceof InvalidSessionException) {
-				result.setResultCode(2);
+				result.setResultCode(InvalidSessionException.INVALID_SESSION);
 			} else if (e instanceof ServerException) {
 				result.setResultCode(((ServerException)e).getErrorCode());
 			} else {
@@ -263,7 +264,7 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 			LOGGER.error("CometVelvilia.documentStatus Exception \"" + e.getMessage()+"\"\n\tdocumentID="+documentID+"\nstacktrace follows:");
 			e.printStackTrace();
 			if (e instanceof InvalidSessionException) {
-				result.setResultCode(2);
+				result.setResultCode(InvalidSessionException.INVALID_SESSION);
 			} else if (e instanceof ServerException) {
 				result.setResultCode(((ServerException)e).getErrorCode());
 			} else {
@@ -290,7 +291,7 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 			DocumentInfo info = documentLocal.getInfo(sessionID,documentID);
 			// Raised with error code 3, the code getMessage describes as an unknown document.
 			if (info == null) {
-				throw new CometVelviliaException(this.getClass().getName(), 3, "Document \""+documentID+"\" could not be found");
+				throw new CometVelviliaException(this.getClass().getName(), CometDocument.UNKNOWN_DOCUMENT, "Document \""+documentID+"\" could not be found");
 			}
 			
 			DocumentRemote.ServerDocument sd = new DocumentRemote.ServerDocument();
@@ -305,7 +306,7 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 				sd.setPath(meta.getMetadataPath());
 			}
 			// A document file named Catalog.indd is offered as Catalog.indd.meta.zip.
-			sd.setFilename(info.getFilename() + ".meta.zip");
+			sd.setFilename(info.getFilename() + DocumentMetadata.SUFFIX);
 			
 			result.setDocument(sd);
 			result.setResultCode(0);
@@ -314,7 +315,7 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 			LOGGER.error("CometVelvilia.downloadMetaData Exception \"" + e.getMessage()+"\"\n\tdocumentID="+documentID+"\nstacktrace follows:");
 			e.printStackTrace();
 			if (e instanceof InvalidSessionException) {
-				result.setResultCode(2);
+				result.setResultCode(InvalidSessionException.INVALID_SESSION);
 			} else if (e instanceof ServerException) {
 				result.setResultCode(((ServerException)e).getErrorCode());
 			} else {
@@ -463,11 +464,11 @@ public class CometVelvilia extends CometBatch implements CometVelviliaLocal , Co
 			if (e instanceof InvalidSessionException) {
 				// Asking for the text of code 2 with an expired session would otherwise just
 				// return code 2 again. A fixed text with code 0 is returned instead.
-				if (resultCode == 2) {					
+				if (resultCode == InvalidSessionException.INVALID_SESSION) {					
 					result.setMessage("Session has expired, unable to get a qualified message for the last error.");
 					result.setResultCode(0);
 				} else {
-					result.setResultCode(2);
+					result.setResultCode(InvalidSessionException.INVALID_SESSION);
 				}
 			} else if (e instanceof ServerException) {
 				result.setResultCode(((ServerException)e).getErrorCode());

@@ -61,10 +61,10 @@ public class CometVelviliaHandler extends BaseHttpFilter implements SOAPHandler<
     private boolean doAfterChain(SOAPMessageContext context) {
     	
     	// Absent for login requests and when binding did not happen, so nothing is unbound then.
-    	Object threadStateO = context.get("threadState");
+    	Object stored = context.get("threadState");
     	ThreadState threadState = null;
-    	if (threadStateO != null && threadStateO instanceof ThreadState) {
-    		threadState = (ThreadState)threadStateO;
+    	if (stored instanceof ThreadState) {
+    		threadState = (ThreadState) stored;
     	}
     	if (threadState != null) {
     		unbindSubject(threadState);

@@ -54,8 +54,7 @@ public class CometWhiteboardHandler extends BaseHttpFilter implements SOAPHandle
 		// freshly create a ThreadState from the session id provided by the SOAP request
 		Subject.Builder subjectBuilder = new Subject.Builder(SecurityUtils.getSecurityManager());
 		String sessionId = getSessionIdFromSOAPRequest(context);
-		Subject subject = null;
-		subject = subjectBuilder.sessionId(sessionId).buildSubject();
+		Subject subject = subjectBuilder.sessionId(sessionId).buildSubject();
 		ThreadState threadState = new SubjectThreadState(subject);
 		// The outbound pass reads this under the same key. Renaming it on one side leaves the
 		// subject bound to the thread.
@@ -70,10 +69,10 @@ public class CometWhiteboardHandler extends BaseHttpFilter implements SOAPHandle
 	 * unbinds the subject and ThreadState
 	 */
 	private boolean doAfterChain(SOAPMessageContext context){
-		Object threadStateO = context.get("threadState");
+		Object stored = context.get("threadState");
 		ThreadState threadState = null;
-		if (threadStateO != null && threadStateO instanceof ThreadState) {
-			threadState = (ThreadState)threadStateO;
+		if (stored instanceof ThreadState) {
+			threadState = (ThreadState) stored;
 		}
 		if (threadState != null) {
 			unbindSubject(threadState);
