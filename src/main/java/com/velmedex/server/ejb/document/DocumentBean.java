@@ -173,7 +173,7 @@ public class DocumentBean implements DocumentLocal {
 	private DocumentInfo known(String documentID) throws ServerException {
 		DocumentInfo info = find(documentID);
 		if (info == null) {
-			throw new ServerException(3, MODULE, "Document \"" + documentID + "\" could not be found");
+			throw new ServerException(CometDocument.UNKNOWN_DOCUMENT, MODULE, "Document \"" + documentID + "\" could not be found");
 		}
 		return info;
 	}
